@@ -1,0 +1,86 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads): a banner that fills itself with a red "BD"
+// block, and the test hook that makes every Baidu load fail.
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+/**
+ * Loads at construction and answers on the main looper: onAdFailed with the setFailure message,
+ * else the "BD" block and onAdReady. onAdShow fires once loaded and attached to a window; a click on
+ * this view fires onAdClick.
+ */
+public class AdView extends FrameLayout {
+    private static int failureCode;
+    private static String failureMsg;
+    private AdViewListener listener;
+    private boolean loaded;
+
+    public AdView(Context context, String adPlaceId) {
+        super(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (failureMsg != null) {
+                    listener.onAdFailed(failureMsg);
+                    return;
+                }
+                TextView ad = new TextView(getContext());
+                ad.setText("BD");
+                ad.setGravity(Gravity.CENTER);
+                ad.setBackgroundColor(Color.RED);
+                addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClick(new JSONObject());
+                    }
+                });
+                loaded = true;
+                listener.onAdReady(AdView.this);
+                if (isAttachedToWindow()) {
+                    listener.onAdShow(new JSONObject());
+                }
+            }
+        });
+    }
+
+    public static void setAppSid(Context context, String appSid) {
+    }
+
+    /** Test hook: every later Baidu load fails with this code and message; msg null makes loads succeed again. */
+    public static void setFailure(int code, String msg) {
+        failureCode = code;
+        failureMsg = msg;
+    }
+
+    /** The message set by setFailure, or null; read by the other stand-in classes. */
+    public static String failure() {
+        return failureMsg;
+    }
+
+    /** The code set by setFailure; read by the other stand-in classes. */
+    public static int failureCode() {
+        return failureCode;
+    }
+
+    public void setListener(AdViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded) {
+            listener.onAdShow(new JSONObject());
+        }
+    }
+}

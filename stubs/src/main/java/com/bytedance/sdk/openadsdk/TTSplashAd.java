@@ -1,0 +1,71 @@
+// Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a splash ad. Its view holds the
+// "TT" box (attach fires onAdShow, click fires onAdClicked) and a "Skip" text as second child
+// (click fires onAdSkip). There is no countdown, so onAdTimeOver never comes.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class TTSplashAd {
+    private final FrameLayout view;
+    private AdInteractionListener listener;
+
+    TTSplashAd(Context context) {
+        view = new FrameLayout(context);
+        view.addView(new StubAdView(context, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdShow(view, getInteractionType());
+                }
+            }
+        }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        view.getChildAt(0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(v, getInteractionType());
+                }
+            }
+        });
+        TextView skip = new TextView(context);
+        skip.setText("Skip");
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdSkip();
+                }
+            }
+        });
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    public void setNotAllowSdkCountdown() {
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public int getInteractionType() {
+        return 0;
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the Tencent ad SDK (com.qq.e): an interstitial shown as a blue "TX" view over the activity.
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * loadAD answers on the main looper: onNoAD with the AdError.setFailure error, else onADReceive and
+ * onVideoCached. show adds the ad view to the activity's content and fires onADOpened and
+ * onADExposure; a click on that view fires onADClicked, and removing it from its window (closing)
+ * fires onADClosed.
+ */
+public class UnifiedInterstitialAD {
+    private final Activity activity;
+    private final UnifiedInterstitialADListener listener;
+
+    public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+    }
+
+    public void setVideoPlayPolicy(int policy) {
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdError error = AdError.failure();
+                if (error != null) {
+                    listener.onNoAD(error);
+                    return;
+                }
+                listener.onADReceive();
+                listener.onVideoCached();
+            }
+        });
+    }
+
+    public void show() {
+        TextView ad = new TextView(activity);
+        ad.setText("TX");
+        ad.setGravity(Gravity.CENTER);
+        ad.setBackgroundColor(Color.BLUE);
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onADClicked();
+            }
+        });
+        ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                listener.onADClosed();
+            }
+        });
+        activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.onADOpened();
+        listener.onADExposure();
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Tencent ad SDK (com.qq.e): a splash shown as a blue "TX" view.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.e.comm.util.AdError;
+
+/**
+ * fetchAndShowIn answers on the main looper: onNoAD with the AdError.setFailure error, else it adds
+ * the ad view to the container and fires onADPresent, onADExposure and one onADTick with the whole
+ * fetch delay left. A click on the ad view fires onADClicked; a click on the skip view fires
+ * onADDismissed.
+ */
+public class SplashAD {
+    private final Activity activity;
+    private final View skipContainer;
+    private final SplashADListener listener;
+    private final int fetchDelay;
+
+    public SplashAD(Activity activity, View skipContainer, String appId, String posId, SplashADListener listener, int fetchDelay) {
+        this.activity = activity;
+        this.skipContainer = skipContainer;
+        this.listener = listener;
+        this.fetchDelay = fetchDelay;
+    }
+
+    public void fetchAndShowIn(final ViewGroup container) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdError error = AdError.failure();
+                if (error != null) {
+                    listener.onNoAD(error);
+                    return;
+                }
+                TextView ad = new TextView(activity);
+                ad.setText("TX");
+                ad.setGravity(Gravity.CENTER);
+                ad.setBackgroundColor(Color.BLUE);
+                ad.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADClicked();
+                    }
+                });
+                skipContainer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADDismissed();
+                    }
+                });
+                container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                listener.onADPresent();
+                listener.onADExposure();
+                listener.onADTick(fetchDelay);
+            }
+        });
+    }
+}
