@@ -1,5 +1,6 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a full-screen video. Showing it
-// plays at once: onAdShow, onVideoComplete, then onAdClose.
+// lays the plain "TT video" screen over the activity and fires onAdShow; a click on the video fires
+// onAdVideoBarClick; its "Close" ends the video: onVideoComplete, then onAdClose.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -16,9 +17,19 @@ public class TTFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         if (listener != null) {
+            TTRewardVideoAd.play(activity, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdVideoBarClick();
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onVideoComplete();
+                    listener.onAdClose();
+                }
+            });
             listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onAdClose();
         }
     }
 

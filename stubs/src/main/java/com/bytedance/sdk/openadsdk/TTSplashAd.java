@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a splash ad. Its view holds the
-// "TT" box (attach fires onAdShow, click fires onAdClicked) and a "Skip" text as second child
-// (click fires onAdSkip). There is no countdown, so onAdTimeOver never comes.
+// "TT" box (attach fires onAdShow, posted on the main looper; click fires onAdClicked) and a "Skip"
+// text as second child (click fires onAdSkip). There is no countdown, so onAdTimeOver never comes.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -18,9 +18,14 @@ public class TTSplashAd {
         view.addView(new StubAdView(context, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdShow(view, getInteractionType());
-                }
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdShow(view, getInteractionType());
+                        }
+                    }
+                });
             }
         }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.getChildAt(0).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,104 @@
+package com.bravonor.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.bravonor.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.adsdk.Tools.KjRewardVideoAD;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class RewardVideoTest extends ServerTest {
+
+    private final RewardVideoADListener listener = new RewardVideoADListener() {
+        public void videoAdFailed(String msg) { calls.add("failed:" + msg); }
+        public void videoCached() { calls.add("cached"); }
+        public void videoLoadSuccess() { calls.add("load"); }
+        public void videoADShow() { calls.add("show"); }
+        public void videoADClick() { calls.add("click"); }
+        public void videoAdClose() { calls.add("close"); }
+        public void videoPlayComplete() { calls.add("complete"); }
+    };
+
+    private KjRewardVideoAD load(String slot) {
+        KjRewardVideoAD ad = new KjRewardVideoAD(activity, slot, listener);
+        ad.load();
+        await(() -> calls.contains("cached"));
+        return ad;
+    }
+
+    /** The user taps the video screen's text. */
+    private void tap(String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private String awaitReportWith(String text) {
+        await(() -> server.reports().stream().anyMatch(r -> r.contains(text)));
+        return server.reports().stream().filter(r -> r.contains(text)).findFirst().get();
+    }
+
+    @Test
+    public void txVideoLoadsShowsAndReports() {
+        load("reward_tx").show();
+        tap("TX video");
+        tap("Close");
+        assertEquals(Arrays.asList("load", "cached", "show", "click", "complete", "close"), calls);
+        assertTrue(awaitReport("show").contains("\"source\":\"tx:tx-zone-reward\""));
+        assertTrue(awaitReport("click").matches(".*\"uuid\":\"[0-9a-f]{32}\".*"));
+    }
+
+    @Test
+    public void ttVideoShowsAndReports() {
+        load("reward_tt").show();
+        tap("TT video");
+        tap("Close");
+        assertEquals(Arrays.asList("load", "cached", "show", "click", "complete", "close"), calls);
+        assertTrue(awaitReport("show").contains("\"source\":\"tt:tt-zone-reward\""));
+        assertTrue(awaitReport("click").contains("\"source\":\"tt:tt-zone-reward\""));
+    }
+
+    @Test
+    public void txVideoShowsOnceAndOnlyBeforeItsExpiry() {
+        KjRewardVideoAD ad = load("reward_tx");
+        // valid up to one second before the expiry (load + 30 min)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30).minusSeconds(2));
+        ad.show();
+        assertTrue(calls.contains("show"));
+        calls.clear();
+        ad.show();
+        assertTrue(calls.get(0).startsWith("failed:此条广告已经展示过"));
+        assertTrue(awaitReportWith("已经展示过").contains("\"source\":\"tx\""));
+        await(() -> calls.contains("cached")); // the spare tt source loads
+
+        calls.clear();
+        ad = load("reward_tx");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30).minusSeconds(1));
+        calls.clear();
+        ad.show();
+        assertEquals("failed:激励视频广告已过期，请再次请求广告后进行广告展示！", calls.get(0));
+        assertTrue(awaitReportWith("已过期").contains("\"source\":\"tx\""));
+    }
+
+    @Test
+    public void loadErrorTriesTheSpareSourceOnce() {
+        AdError.setFailure(5004, "no ad");
+        TTAdSdk.setFailure(20001, "no fill");
+        new KjRewardVideoAD(activity, "reward_tx", listener).load();
+        awaitReportWith("tx:tx-zone-reward:5004:no ad");
+        awaitReportWith("tt:tt-zone-reward:20001:no fill");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed:no fill"), calls);
+    }
+}

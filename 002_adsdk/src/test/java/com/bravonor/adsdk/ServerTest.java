@@ -1,0 +1,76 @@
+package com.bravonor.adsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.baidu.mobads.AdView;
+import com.bravonor.adsdk.api.util.ApiHttpClient;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import adserver.AdServer;
+
+/** Plays the app: an activity with a container, the ad server stand-in on a free port, the callbacks heard. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected AdServer server;
+    protected Activity activity;
+    protected FrameLayout container;
+    protected final List<String> calls = new ArrayList<String>();
+
+    @Before
+    public void startServer() {
+        server = AdServer.start(0);
+        ApiHttpClient.setBaseUrl(server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        TTAdSdk.setFailure(0, null);
+        AdError.setFailure(0, null);
+        AdView.setFailure(0, null);
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    protected void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; heard " + calls + ", reports " + server.reports());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a report of this type (show, click, exception) and returns its JSON text. */
+    protected String awaitReport(String type) {
+        String key = "\"type\":\"" + type + "\"";
+        await(() -> server.reports().stream().anyMatch(r -> r.contains(key)));
+        return server.reports().stream().filter(r -> r.contains(key)).findFirst().get();
+    }
+}

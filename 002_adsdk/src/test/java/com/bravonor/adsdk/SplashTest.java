@@ -1,0 +1,109 @@
+package com.bravonor.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravonor.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.adsdk.Tools.KjSplashAd;
+import com.bravonor.adsdk.view.roundView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** J15: a KjSplashAd fills the container, counts down on its skip button and dismisses. */
+public class SplashTest extends ServerTest {
+
+    private FrameLayout splash(String slot) {
+        FrameLayout box = new FrameLayout(activity);
+        container.addView(box);
+        new KjSplashAd(activity, slot, box, new KjSplashAdListener() {
+            public void onFailed(String msg) {
+                calls.add(slot + " failed " + msg);
+            }
+
+            public void onAdClick() {
+                calls.add(slot + " click");
+            }
+
+            public void onAdShow() {
+                calls.add(slot + " show");
+            }
+
+            public void onAdDismiss() {
+                calls.add(slot + " dismiss");
+            }
+        });
+        return box;
+    }
+
+    private static void seconds(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            if (shows(group.getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void kjSplashShowsTheImageAndDismissesWhenTheCountdownEnds() {
+        FrameLayout box = splash("splash_kj");
+        await(() -> calls.contains("splash_kj show"));
+        ViewGroup ad = (ViewGroup) box.getChildAt(0);
+        assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
+        roundView skip = (roundView) ad.getChildAt(1);
+        assertEquals("跳过 5", skip.getText().toString());
+        assertTrue(awaitReport("show").contains("\"adId\":201,\"uuid\":\"kj-splash-201\",\"source\":\"kj\""));
+        seconds(4);
+        assertEquals("跳过 1", skip.getText().toString());
+        assertEquals("[splash_kj show]", calls.toString());
+        seconds(1);
+        assertEquals("[splash_kj show, splash_kj dismiss]", calls.toString());
+    }
+
+    @Test
+    public void skipOrClickDismissesOnceAndStopsTheCountdown() {
+        FrameLayout box = splash("splash_kj");
+        await(() -> calls.contains("splash_kj show"));
+        ((ViewGroup) box.getChildAt(0)).getChildAt(1).performClick();
+        seconds(6);
+        assertEquals("[splash_kj show, splash_kj dismiss]", calls.toString());
+
+        calls.clear();
+        box = splash("splash_kj");
+        await(() -> calls.contains("splash_kj show"));
+        box.performClick();
+        seconds(6);
+        assertEquals("[splash_kj show, splash_kj click, splash_kj dismiss]", calls.toString());
+        assertTrue(awaitReport("click").contains("\"adId\":201,\"uuid\":\"kj-splash-201\",\"source\":\"kj\""));
+    }
+
+    @Test
+    public void partnerSplashesShowInTheContainer() {
+        FrameLayout tx = splash("splash_tx");
+        FrameLayout tt = splash("splash_tt");
+        FrameLayout bd = splash("splash_bd");
+        await(() -> calls.size() == 3);
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("splash_tx show", "splash_tt show", "splash_bd show")));
+        assertTrue(shows(tx, "TX") && shows(tt, "TT") && shows(bd, "BD"));
+    }
+}
