@@ -107,7 +107,7 @@ public final class AdServer {
             case "splash":
             case "inScreen":
             case "xxl":
-                if (slot == null || !slot.has("ads") || slot.getAsJsonArray("ads").size() == 0) {
+                if (slot == null || !slot.has("ads")) {
                     return answer("404", "no ad for slot " + slotId);
                 }
                 JsonObject ads = answer("200", "ok");

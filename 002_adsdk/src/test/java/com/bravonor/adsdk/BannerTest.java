@@ -30,7 +30,7 @@ public class BannerTest extends ServerTest {
         return new Banner(activity, slot, new BannerAdListener() {
             public void onFailed(String msg) {
                 calls.add("failed " + msg);
-                ApiHttpClient.setBaseUrl(server.baseUrl());
+                ApiHttpClient.setBaseUrl(server.baseUrl());  // after a made switch failure, the server is back
             }
 
             public void onAdClick() {

@@ -9,8 +9,8 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.Tools.KjInterstitialAd;
+import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.Test;
@@ -20,23 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class InterstitialTest extends ServerTest {
 
     private KjInterstitialAd load(String slot) {
-        KjInterstitialAd ad = new KjInterstitialAd(activity, slot, new KjInterstitialADListener() {
-            public void onFailed(String msg) {
-                calls.add(slot + " failed " + msg);
-            }
-
-            public void onAdClick() {
-                calls.add(slot + " click");
-            }
-
-            public void onAdShow() {
-                calls.add(slot + " show");
-            }
-
-            public void onAdDismiss() {
-                calls.add(slot + " dismiss");
-            }
-        });
+        KjInterstitialAd ad = new KjInterstitialAd(activity, slot, new Heard(slot));
         ad.loadAd();
         return ad;
     }
@@ -97,5 +81,18 @@ public class InterstitialTest extends ServerTest {
         assertEquals("[inScreen_tt show]", calls.toString());
         assertTrue(awaitReport("exception").contains("\"source\":\"tt\",\"msg\":\"tt:tt-zone-inscreen:40001:no tt ad\""));
         assertTrue(awaitReport("show").contains("\"source\":\"bd\""));
+    }
+
+    @Test
+    public void switchFailureShowsTheSavedBdInterstitial() {
+        KjInterstitialAd saved = load("inScreen_bd");
+        await(saved::isReady);
+        ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
+        KjInterstitialAd ad = load("inScreen_tx");
+        await(ad::isReady);
+        ad.showAd();
+        assertEquals("[inScreen_tx failed HTTP 404, inScreen_tx show]", calls.toString());
+        await(() -> server.reports().size() == 2);
+        assertTrue(server.reports().get(1), server.reports().get(1).contains("\"slotId\":\"inScreen_tx\",\"adId\":0,\"uuid\":null,\"source\":\"bd\""));
     }
 }

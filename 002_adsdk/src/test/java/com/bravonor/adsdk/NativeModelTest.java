@@ -88,7 +88,7 @@ public class NativeModelTest extends ServerTest {
     @Test
     public void emptyKjListIsAnError() {
         request("model_empty");
-        assertEquals("error:no ad for slot model_empty", calls.get(0));
+        assertEquals("error:ad is null", calls.get(0));
         assertTrue(awaitReport("exception").contains("\"source\":\"getAD\""));
     }
 }

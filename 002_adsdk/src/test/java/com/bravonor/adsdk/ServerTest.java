@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.baidu.mobads.AdView;
+import com.bravonor.adsdk.Interface.KjInterstitialADListener;
+import com.bravonor.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.util.AdError;
@@ -72,5 +74,31 @@ public abstract class ServerTest {
         String key = "\"type\":\"" + type + "\"";
         await(() -> server.reports().stream().anyMatch(r -> r.contains(key)));
         return server.reports().stream().filter(r -> r.contains(key)).findFirst().get();
+    }
+
+    /** Hears a splash's or an interstitial's callbacks; a failure points the SDK back at the server. */
+    protected class Heard implements KjSplashAdListener, KjInterstitialADListener {
+        private final String slot;
+
+        protected Heard(String slot) {
+            this.slot = slot;
+        }
+
+        public void onFailed(String msg) {
+            calls.add(slot + " failed " + msg);
+            ApiHttpClient.setBaseUrl(server.baseUrl());
+        }
+
+        public void onAdClick() {
+            calls.add(slot + " click");
+        }
+
+        public void onAdShow() {
+            calls.add(slot + " show");
+        }
+
+        public void onAdDismiss() {
+            calls.add(slot + " dismiss");
+        }
     }
 }

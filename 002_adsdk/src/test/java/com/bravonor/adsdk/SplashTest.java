@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.adsdk.Tools.KjSplashAd;
+import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.bravonor.adsdk.view.roundView;
 
 import org.junit.Test;
@@ -27,23 +27,7 @@ public class SplashTest extends ServerTest {
     private FrameLayout splash(String slot) {
         FrameLayout box = new FrameLayout(activity);
         container.addView(box);
-        new KjSplashAd(activity, slot, box, new KjSplashAdListener() {
-            public void onFailed(String msg) {
-                calls.add(slot + " failed " + msg);
-            }
-
-            public void onAdClick() {
-                calls.add(slot + " click");
-            }
-
-            public void onAdShow() {
-                calls.add(slot + " show");
-            }
-
-            public void onAdDismiss() {
-                calls.add(slot + " dismiss");
-            }
-        });
+        new KjSplashAd(activity, slot, box, new Heard(slot));
         return box;
     }
 
@@ -105,5 +89,19 @@ public class SplashTest extends ServerTest {
         await(() -> calls.size() == 3);
         assertTrue(calls.toString(), calls.containsAll(Arrays.asList("splash_tx show", "splash_tt show", "splash_bd show")));
         assertTrue(shows(tx, "TX") && shows(tt, "TT") && shows(bd, "BD"));
+    }
+
+    @Test
+    public void switchFailureShowsTheSavedBdSplash() {
+        splash("splash_bd");
+        await(() -> calls.contains("splash_bd show"));
+        calls.clear();
+        ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
+        FrameLayout box = splash("splash_tx");
+        await(() -> calls.contains("splash_tx show"));
+        assertEquals("[splash_tx failed HTTP 404, splash_tx show]", calls.toString());
+        assertTrue(shows(box, "BD"));
+        assertTrue(awaitReport("exception").contains("\"slotId\":\"splash_tx\",\"source\":\"switch\""));
+        await(() -> server.reports().stream().anyMatch(r -> r.contains("\"slotId\":\"splash_tx\"") && r.contains("\"source\":\"bd:bd-zone-splash:")));
     }
 }

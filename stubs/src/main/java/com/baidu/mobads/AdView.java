@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -82,5 +83,31 @@ public class AdView extends FrameLayout {
         if (loaded) {
             listener.onAdShow(new JSONObject());
         }
+    }
+
+    /** A full-size red "BD" ad for an interstitial or a splash: a click runs onClick, closing (leaving its window) runs onClose. */
+    static View closableAd(Context context, final Runnable onClick, final Runnable onClose) {
+        TextView ad = new TextView(context);
+        ad.setText("BD");
+        ad.setGravity(Gravity.CENTER);
+        ad.setBackgroundColor(Color.RED);
+        ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClick.run();
+            }
+        });
+        ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                onClose.run();
+            }
+        });
+        return ad;
     }
 }

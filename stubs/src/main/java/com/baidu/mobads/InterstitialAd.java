@@ -3,13 +3,9 @@ package com.baidu.mobads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 /**
  * loadAd answers on the main looper: onAdFailed with the AdView.setFailure message, else onAdReady.
@@ -40,27 +36,18 @@ public class InterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        TextView ad = new TextView(activity);
-        ad.setText("BD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.RED);
-        ad.setOnClickListener(new View.OnClickListener() {
+        View ad = AdView.closableAd(activity, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 listener.onAdClick(InterstitialAd.this);
             }
-        });
-        ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        }, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
                 listener.onAdDismissed();
             }
         });
-        activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.addContentView(ad, ad.getLayoutParams());
         listener.onAdPresent();
     }
 }

@@ -2,13 +2,9 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 /**
  * Loads at construction and answers on the main looper: onAdFailed with the AdView.setFailure
@@ -24,27 +20,17 @@ public class SplashAd {
                     listener.onAdFailed(AdView.failure());
                     return;
                 }
-                TextView ad = new TextView(context);
-                ad.setText("BD");
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.RED);
-                ad.setOnClickListener(new View.OnClickListener() {
+                container.addView(AdView.closableAd(context, new Runnable() {
                     @Override
-                    public void onClick(View v) {
+                    public void run() {
                         listener.onAdClick();
                     }
-                });
-                ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                }, new Runnable() {
                     @Override
-                    public void onViewAttachedToWindow(View v) {
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
+                    public void run() {
                         listener.onAdDismissed();
                     }
-                });
-                container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }));
                 listener.onAdPresent();
             }
         });

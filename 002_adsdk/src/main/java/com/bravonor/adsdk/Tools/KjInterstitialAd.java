@@ -50,7 +50,7 @@ public class KjInterstitialAd implements ReqCallBack {
      */
     private boolean ready = false;
     /**
-     * 0 = kj, 1 = bd, 2 = tx, 3 = tt. Set in chooseAD and read by showAd.
+     * 0 = kj, 1 = bd, 2 = tx, 3 = tt. Set in chooseAD (bd also after a failed switch) and read by showAd.
      */
     private int adSourceType = 0;   //广告源
     private String requestId;       //请求id
@@ -146,6 +146,7 @@ public class KjInterstitialAd implements ReqCallBack {
                 // If the switch request itself fails, the Baidu app and zone IDs saved by an
                 // earlier "bd" choice are reused.
                 initBaiduSdk();
+                adSourceType = 1;
                 loadBaiduAd(PrefsStore.get(activity, "bravonor_baidu_adZoneId_inScreen"));
                 break;
         }

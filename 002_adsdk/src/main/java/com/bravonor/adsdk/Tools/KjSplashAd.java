@@ -248,8 +248,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
                 break;
             case 1:
                 stateListener.error("switch", result,"");
-                initBaiduSdk();
-                loadBaiduAd(PrefsStore.getString(activity,"bravonor_baidu_adZoneId_splash"));
+                chooseAD("bd","","",PrefsStore.getString(activity,"bravonor_baidu_appID"),PrefsStore.getString(activity,"bravonor_baidu_adZoneId_splash"));
                 break;
             default:
                 break;
