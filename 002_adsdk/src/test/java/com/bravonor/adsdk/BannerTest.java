@@ -10,44 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
-import com.bravonor.adsdk.Interface.BannerAdListener;
-import com.bravonor.adsdk.Tools.Banner;
 import com.bravonor.adsdk.Tools.BannerAd;
 import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.qq.e.comm.util.AdError;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Collectors;
 
 /** J14: a Banner asks the switch, places the source's view, reports; the spare and the saved bd banner. */
 public class BannerTest extends ServerTest {
-    private final List<View> views = new ArrayList<View>();
-
-    private Banner banner(String slot) {
-        return new Banner(activity, slot, new BannerAdListener() {
-            public void onFailed(String msg) {
-                calls.add("failed " + msg);
-                ApiHttpClient.setBaseUrl(server.baseUrl());  // after a made switch failure, the server is back
-            }
-
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            public void onAdShow() {
-                calls.add("show");
-            }
-
-            public void AdView(View view) {
-                views.add(view);
-                container.addView(view);
-            }
-        });
-    }
-
     private static String text(View view) {
         return view instanceof TextView ? ((TextView) view).getText().toString() : text(((ViewGroup) view).getChildAt(0));
     }

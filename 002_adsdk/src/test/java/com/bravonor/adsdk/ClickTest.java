@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.bravonor.adsdk.Interface.BannerAdListener;
-import com.bravonor.adsdk.Tools.Banner;
 import com.bravonor.adsdk.activity.AppActivity;
 
 import org.junit.Test;
@@ -22,29 +19,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** J21: a click on a kj ad opens its landing page in AppActivity, or downloads the app of an app ad. */
 public class ClickTest extends ServerTest {
-    private View view;
-
     private void clickBanner(String slot) {
-        new Banner(activity, slot, new BannerAdListener() {
-            public void onFailed(String msg) {
-                calls.add("failed " + msg);
-            }
-
-            public void onAdClick() {
-                calls.add("click");
-            }
-
-            public void onAdShow() {
-                calls.add("show");
-            }
-
-            public void AdView(View adView) {
-                view = adView;
-                container.addView(adView);
-            }
-        });
+        banner(slot);
         await(() -> calls.contains("show"));
-        view.performClick();
+        views.get(0).performClick();
         assertEquals("[show, click]", calls.toString());
     }
 

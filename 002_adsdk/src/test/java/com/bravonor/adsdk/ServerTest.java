@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.mobads.AdView;
+import com.bravonor.adsdk.Tools.Banner;
+import com.bravonor.adsdk.Interface.BannerAdListener;
 import com.bravonor.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.adsdk.api.util.ApiHttpClient;
@@ -48,6 +51,31 @@ public abstract class ServerTest {
         TTAdSdk.setFailure(0, null);
         AdError.setFailure(0, null);
         AdView.setFailure(0, null);
+    }
+
+    protected final List<View> views = new ArrayList<View>();
+
+    /** A banner as an app makes one: the views the listener hands over are placed in the container. */
+    protected Banner banner(String slot) {
+        return new Banner(activity, slot, new BannerAdListener() {
+            public void onFailed(String msg) {
+                calls.add("failed " + msg);
+                ApiHttpClient.setBaseUrl(server.baseUrl());  // after a made switch failure, the server is back
+            }
+
+            public void onAdClick() {
+                calls.add("click");
+            }
+
+            public void onAdShow() {
+                calls.add("show");
+            }
+
+            public void AdView(View view) {
+                views.add(view);
+                container.addView(view);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
