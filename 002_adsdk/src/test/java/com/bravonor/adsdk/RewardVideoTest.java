@@ -78,17 +78,21 @@ public class RewardVideoTest extends ServerTest {
         assertTrue(calls.contains("show"));
         calls.clear();
         ad.show();
-        assertTrue(calls.get(0).startsWith("failed:此条广告已经展示过"));
         assertTrue(awaitReportWith("已经展示过").contains("\"source\":\"tx\""));
-        await(() -> calls.contains("cached")); // the spare tt source loads
+        await(() -> calls.contains("cached")); // the spare tt source loads, and the app hears no failure
+        assertEquals(Arrays.asList("load", "cached"), calls);
+        calls.clear();
+        ad.show();
+        assertEquals(Arrays.asList("show"), calls); // the spare's video is the one shown
 
         calls.clear();
         ad = load("reward_tx");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30).minusSeconds(1));
         calls.clear();
         ad.show();
-        assertEquals("failed:激励视频广告已过期，请再次请求广告后进行广告展示！", calls.get(0));
         assertTrue(awaitReportWith("已过期").contains("\"source\":\"tx\""));
+        await(() -> calls.contains("cached"));
+        assertEquals(Arrays.asList("load", "cached"), calls); // refused, and the spare loads instead
     }
 
     @Test

@@ -29,7 +29,8 @@ public class KjRewardVideoAD implements ReqCallBack {
 
     private SwitchData switchData;
     /**
-     * Set only from the primary switch source. show() reads it to pick which stored ad to display.
+     * The source of the stored ad, from the switch and then from the spare that loaded. show()
+     * reads it to pick which stored ad to display.
      */
     private String adSource;
     private String spareType;
@@ -70,16 +71,16 @@ public class KjRewardVideoAD implements ReqCallBack {
                     if (bValidScene) {
                         txRewardVideoAd.showAD();
                     } else {
-                        stateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", spareType);
                         if ("".equals(spareType)) {
                             listener.videoAdFailed("激励视频广告已过期，请再次请求广告后进行广告展示！");
                         }
+                        stateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", spareType);
                     }
                 } else {
-                    stateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", spareType);
                     if ("".equals(spareType)) {
                         listener.videoAdFailed("此条广告已经展示过，请再次请求广告后进行广告展示！");
                     }
+                    stateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", spareType);
                 }
             }
 
@@ -99,6 +100,7 @@ public class KjRewardVideoAD implements ReqCallBack {
         public void readyShow(boolean isShow, Object object, String adSource) {
             // Only a successful load replaces the stored ad of that source.
             if (isShow) {
+                KjRewardVideoAD.this.adSource = adSource;
                 if ("tt".equals(adSource)) {
                     ttRewardVideoAd = (TTRewardVideoAd) object;
                 } else if ("tx".equals(adSource)) {

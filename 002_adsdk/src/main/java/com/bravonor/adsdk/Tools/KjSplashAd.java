@@ -208,13 +208,13 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
                         });
                     }else {
                         if(data.getMsg() != null) {
-                            stateListener.error("getAD", data.getMsg(),spareType);
                             if ("".equals(spareType))
                                 listener.onFailed(data.getMsg());
+                            stateListener.error("getAD", data.getMsg(),spareType);
                         }else {
-                            stateListener.error("getAD","出错了",spareType);
                             if ("".equals(spareType))
                                 listener.onFailed("出错了");
+                            stateListener.error("getAD","出错了",spareType);
                         }
                     }
                 }
