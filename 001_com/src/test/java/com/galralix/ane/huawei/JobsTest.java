@@ -47,6 +47,8 @@ public class JobsTest extends HostTest {
 
     @Test
     public void j4_analyticsEnabled() {
+        HiAnalyticsTools.logEnabled = false;
+        HiAnalytics.instance = null;
         call("HMSAnalyticsEnabled");
         assertTrue(HiAnalyticsTools.logEnabled);
         assertTrue(HiAnalytics.instance != null);

@@ -214,7 +214,6 @@ public class BravonorNativeAd implements ReqCallBack {
                 String data1 = ParamBuilder.buildParams(activity,"exception",slotId, "getAD", err);
                 String postData1 = CryptUtils.encrypt(data1);
                 AdApi.reportError(postData1,BravonorNativeAd.this);
-                listener.reqError(err);
                 break;
             case 1:
                 Log.i("return","switch_f:"+err);

@@ -242,7 +242,6 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 // nativeListener.error sends the exception report with the stage name as its
                 // source.
                 nativeListener.error("getAD",err);
-                listener.reqError(err);
                 break;
             case 1:
                 Log.i("return","switch_f:"+err);

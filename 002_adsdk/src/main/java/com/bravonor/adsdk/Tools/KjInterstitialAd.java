@@ -137,7 +137,7 @@ public class KjInterstitialAd implements ReqCallBack {
                 Log.i("return", "get_f:" + result);
                 // switchData is not null here, because request code 0 is only sent after a switch
                 // reply.
-                adStateListener.error("getAD", result, switchData.getSpareType());
+                adStateListener.error("getAD", result, spareType);
                 break;
             //请求源
             case 1:

@@ -244,7 +244,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
         listener.onFailed(result);
         switch (resCode) {
             case 0:
-                stateListener.error("getAD", result,switchData.getSpareType());
+                stateListener.error("getAD", result,spareType);
                 break;
             case 1:
                 stateListener.error("switch", result,"");

@@ -90,7 +90,7 @@ public class NativeElementData {
 
     /**
      * The app's item was clicked: a kj item opens its landing page, or downloads its app; a bd item
-     * passes the click to the Baidu ad.
+     * passes the click to the Baidu ad; a tt item's clicks are the TT ad's own.
      */
     public void handleClick(View view) {
         if ("kj".equals(switch_xxl)) {
@@ -104,6 +104,8 @@ public class NativeElementData {
             }
         } else if (ad instanceof NativeResponse) {
             ((NativeResponse) ad).handleClick(view);
+        } else if (ad instanceof TTFeedAd) {
+            return; // the TT ad reports clicks on the view registered in recordImpression
         }
         nativeListener.click(switch_xxl, adId, uuid, "");
     }
