@@ -34,10 +34,7 @@ public class AdView extends FrameLayout {
                     listener.onAdFailed(failureMsg);
                     return;
                 }
-                TextView ad = new TextView(getContext());
-                ad.setText("BD");
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.RED);
+                TextView ad = plainAd(getContext());
                 addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 setOnClickListener(new OnClickListener() {
                     @Override
@@ -85,12 +82,18 @@ public class AdView extends FrameLayout {
         }
     }
 
-    /** A full-size red "BD" ad for an interstitial or a splash: a click runs onClick, closing (leaving its window) runs onClose. */
-    static View closableAd(Context context, final Runnable onClick, final Runnable onClose) {
+    /** The plain ad every Baidu load shows: a red "BD" view. */
+    static TextView plainAd(Context context) {
         TextView ad = new TextView(context);
         ad.setText("BD");
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(Color.RED);
+        return ad;
+    }
+
+    /** A full-size red "BD" ad for an interstitial or a splash: a click runs onClick, closing (leaving its window) runs onClose. */
+    static View closableAd(Context context, final Runnable onClick, final Runnable onClose) {
+        TextView ad = plainAd(context);
         ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ad.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,10 +2,8 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -37,10 +35,7 @@ public class BaiduNativeH5AdView extends FrameLayout {
                     listener.onAdFail(AdView.failure());
                     return;
                 }
-                TextView ad = new TextView(getContext());
-                ad.setText("BD");
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.RED);
+                TextView ad = AdView.plainAd(getContext());
                 addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 setOnClickListener(new OnClickListener() {
                     @Override
