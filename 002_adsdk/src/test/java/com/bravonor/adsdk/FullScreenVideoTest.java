@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.bravonor.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
 import com.bravonor.adsdk.Tools.KjFullScreenVideoAd;
@@ -13,7 +12,6 @@ import com.bravonor.adsdk.api.util.ApiHttpClient;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class FullScreenVideoTest extends ServerTest {
@@ -28,12 +26,6 @@ public class FullScreenVideoTest extends ServerTest {
         public void onVideoComplete() { calls.add("complete"); }
         public void onSkippedVideo() { calls.add("skip"); }
     };
-
-    private void tap(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 
     @Test
     public void ttVideoLoadsOnConstructionAndShows() {

@@ -56,7 +56,7 @@ public class InterstitialTest extends ServerTest {
     }
 
     @Test
-    public void partnerInterstitialsShowAndReportWithTheirRequestId() {
+    public void partnerInterstitialsShowReportAndClose() {
         KjInterstitialAd tx = load("inScreen_tx");
         KjInterstitialAd tt = load("inScreen_tt");
         KjInterstitialAd bd = load("inScreen_bd");
@@ -70,6 +70,13 @@ public class InterstitialTest extends ServerTest {
             assertTrue(server.reports().toString(), server.reports().stream()
                     .anyMatch(r -> r.matches(".*\"adId\":0,\"uuid\":\"[0-9a-f]{32}\",\"source\":\"" + source + "\".*")));
         }
+        calls.clear();
+        tap("Close");
+        tap("Close");
+        assertEquals("[inScreen_tx dismiss, inScreen_bd dismiss]", calls.toString());
+        await(bd::isReady);
+        bd.showAd();
+        assertEquals("[inScreen_tx dismiss, inScreen_bd dismiss, inScreen_bd show]", calls.toString());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.bravonor.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.Tools.KjRewardVideoAD;
@@ -15,7 +14,6 @@ import com.qq.e.comm.util.AdError;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class RewardVideoTest extends ServerTest {
@@ -35,13 +33,6 @@ public class RewardVideoTest extends ServerTest {
         ad.load();
         await(() -> calls.contains("cached"));
         return ad;
-    }
-
-    /** The user taps the video screen's text. */
-    private void tap(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     private String awaitReportWith(String text) {

@@ -78,6 +78,13 @@ public abstract class ServerTest {
         });
     }
 
+    /** The user taps the first view on the activity's screen that shows this text. */
+    protected void tap(String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     protected void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -79,6 +79,13 @@ public class SplashTest extends ServerTest {
         seconds(6);
         assertEquals("[splash_kj show, splash_kj click, splash_kj dismiss]", calls.toString());
         assertTrue(awaitReport("click").contains("\"adId\":201,\"uuid\":\"kj-splash-201\",\"source\":\"kj\""));
+
+        calls.clear();
+        splash("splash_bd");
+        await(() -> calls.contains("splash_bd show"));
+        tap("BD");
+        seconds(6);
+        assertEquals("[splash_bd show, splash_bd click, splash_bd dismiss]", calls.toString());
     }
 
     @Test

@@ -91,16 +91,43 @@ public class AdView extends FrameLayout {
         return ad;
     }
 
-    /** A full-size red "BD" ad for an interstitial or a splash: a click runs onClick, closing (leaving its window) runs onClose. */
-    static View closableAd(Context context, final Runnable onClick, final Runnable onClose) {
-        TextView ad = plainAd(context);
+    /**
+     * A full-size red "BD" ad for an interstitial or a splash: a click runs onClick, and a splash's ad
+     * then leaves its container; an interstitial's ad has a "Close" that removes it. Leaving its
+     * window (closing) runs onClose.
+     */
+    static View closableAd(Context context, final boolean splash, final Runnable onClick, final Runnable onClose) {
+        final FrameLayout ad = new FrameLayout(context);
         ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ad.setOnClickListener(new View.OnClickListener() {
+        final Runnable remove = new Runnable() {
+            @Override
+            public void run() {
+                ((ViewGroup) ad.getParent()).removeView(ad);
+            }
+        };
+        TextView body = plainAd(context);
+        body.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClick.run();
+                if (splash) {
+                    remove.run();
+                }
             }
         });
+        ad.addView(body);
+        if (!splash) {
+            TextView close = new TextView(context);
+            close.setText("Close");
+            close.setTextColor(Color.WHITE);
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    remove.run();
+                }
+            });
+            ad.addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
         ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

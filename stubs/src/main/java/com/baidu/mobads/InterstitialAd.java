@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK (com.baidu.mobads): an interstitial shown as a red "BD" view over the activity.
+// Stand-in for the Baidu ad SDK (com.baidu.mobads): an interstitial shown as a red "BD" view over the activity, closed by its "Close".
 package com.baidu.mobads;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * loadAd answers on the main looper: onAdFailed with the AdView.setFailure message, else onAdReady.
  * showAd adds the ad view to the activity's content and fires onAdPresent; a click on that view
- * fires onAdClick, and removing it from its window (closing) fires onAdDismissed.
+ * fires onAdClick, and its "Close" removes it from the activity, which fires onAdDismissed.
  */
 public class InterstitialAd {
     private InterstitialAdListener listener;
@@ -36,7 +36,7 @@ public class InterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        View ad = AdView.closableAd(activity, new Runnable() {
+        View ad = AdView.closableAd(activity, false, new Runnable() {
             @Override
             public void run() {
                 listener.onAdClick(InterstitialAd.this);

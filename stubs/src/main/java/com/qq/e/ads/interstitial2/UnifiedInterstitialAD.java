@@ -1,4 +1,4 @@
-// Stand-in for the Tencent ad SDK (com.qq.e): an interstitial shown as a blue "TX" view over the activity.
+// Stand-in for the Tencent ad SDK (com.qq.e): an interstitial shown as a blue "TX" view over the activity, closed by its "Close".
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.ads.cfg.VideoOption;
@@ -16,8 +17,8 @@ import com.qq.e.comm.util.AdError;
 /**
  * loadAD answers on the main looper: onNoAD with the AdError.setFailure error, else onADReceive and
  * onVideoCached. show adds the ad view to the activity's content and fires onADOpened and
- * onADExposure; a click on that view fires onADClicked, and removing it from its window (closing)
- * fires onADClosed.
+ * onADExposure; a click on that view fires onADClicked, and its "Close" removes it from the
+ * activity, which fires onADClosed.
  */
 public class UnifiedInterstitialAD {
     private final Activity activity;
@@ -50,6 +51,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void show() {
+        final FrameLayout screen = new FrameLayout(activity);
         TextView ad = new TextView(activity);
         ad.setText("TX");
         ad.setGravity(Gravity.CENTER);
@@ -60,7 +62,18 @@ public class UnifiedInterstitialAD {
                 listener.onADClicked();
             }
         });
-        ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        screen.addView(ad);
+        TextView close = new TextView(activity);
+        close.setText("Close");
+        close.setTextColor(Color.WHITE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ViewGroup) screen.getParent()).removeView(screen);
+            }
+        });
+        screen.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        screen.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -70,7 +83,7 @@ public class UnifiedInterstitialAD {
                 listener.onADClosed();
             }
         });
-        activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADOpened();
         listener.onADExposure();
     }
