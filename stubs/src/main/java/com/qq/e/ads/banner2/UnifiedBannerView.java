@@ -2,10 +2,8 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,10 +36,7 @@ public class UnifiedBannerView extends FrameLayout {
                     listener.onNoAD(error);
                     return;
                 }
-                TextView ad = new TextView(getContext());
-                ad.setText("TX");
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.BLUE);
+                TextView ad = AdError.plainAd(getContext());
                 addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 setOnClickListener(new OnClickListener() {
                     @Override

@@ -52,10 +52,7 @@ public class UnifiedInterstitialAD {
 
     public void show() {
         final FrameLayout screen = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("TX");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.BLUE);
+        TextView ad = AdError.plainAd(activity);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,11 +2,11 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.qq.e.comm.util.AdError;
 
 /**
  * render fires onRenderSuccess; being attached to a window fires onADExposure; a click on this view
@@ -18,10 +18,7 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        TextView ad = new TextView(context);
-        ad.setText("TX");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.BLUE);
+        TextView ad = AdError.plainAd(context);
         addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnClickListener(new OnClickListener() {
             @Override

@@ -2,10 +2,8 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,10 +39,7 @@ public class SplashAD {
                     listener.onNoAD(error);
                     return;
                 }
-                TextView ad = new TextView(activity);
-                ad.setText("TX");
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.BLUE);
+                TextView ad = AdError.plainAd(activity);
                 final Runnable dismiss = new Runnable() {
                     @Override
                     public void run() {
