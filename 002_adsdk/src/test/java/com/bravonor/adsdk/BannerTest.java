@@ -69,14 +69,24 @@ public class BannerTest extends ServerTest {
     }
 
     @Test
+    public void anEmptyAdListIsAFailureThatTheSpareFills() {
+        banner("kj_empty");
+        await(() -> calls.contains("show"));
+        assertEquals("[show]", calls.toString());
+        assertEquals("TX", text(views.get(1)));
+        assertTrue(awaitReport("exception").contains("\"slotId\":\"kj_empty\",\"source\":\"getAD\",\"msg\":\"出错了\""));
+    }
+
+    @Test
     public void switchFailureLoadsTheSavedBdBanner() {
         banner("banner_bd");
         await(() -> server.reports().size() == 1);
         calls.clear();
         ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
         banner("banner_tx");
+        ApiHttpClient.setBaseUrl(server.baseUrl());
         await(() -> server.reports().size() == 3);
-        assertEquals("[failed HTTP 404, show]", calls.toString());
+        assertEquals("[show]", calls.toString());
         assertTrue(views.get(1) instanceof AdView);
         assertTrue(server.reports().get(1), server.reports().get(1).contains("\"source\":\"switch\",\"msg\":\"HTTP 404\""));
         assertTrue(server.reports().get(2), server.reports().get(2).contains("\"source\":\"bd:bd-zone-banner\""));

@@ -57,8 +57,7 @@ public class FullScreenVideoTest extends ServerTest {
         await(() -> calls.contains("cached"));
         ApiHttpClient.setBaseUrl(base);
         ad.show();
-        assertEquals("failed:HTTP 404", calls.get(0));
-        assertTrue(calls.containsAll(Arrays.asList("load", "cached", "show")));
+        assertEquals(Arrays.asList("load", "cached", "show"), calls);
         assertTrue(awaitReport("show").contains("\"source\":\"tt:tt-zone-fullscreen\""));
     }
 }

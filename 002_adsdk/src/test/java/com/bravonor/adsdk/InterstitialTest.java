@@ -88,6 +88,11 @@ public class InterstitialTest extends ServerTest {
         assertEquals("[inScreen_tt show]", calls.toString());
         assertTrue(awaitReport("exception").contains("\"source\":\"tt\",\"msg\":\"tt:tt-zone-inscreen:40001:no tt ad\""));
         assertTrue(awaitReport("show").contains("\"source\":\"bd\""));
+
+        KjInterstitialAd empty = load("kj_empty"); // code 200 with no ad: the spare tx fills in
+        await(empty::isReady);
+        empty.showAd();
+        assertEquals("[inScreen_tt show, kj_empty show]", calls.toString());
     }
 
     @Test
@@ -96,9 +101,10 @@ public class InterstitialTest extends ServerTest {
         await(saved::isReady);
         ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
         KjInterstitialAd ad = load("inScreen_tx");
+        ApiHttpClient.setBaseUrl(server.baseUrl());
         await(ad::isReady);
         ad.showAd();
-        assertEquals("[inScreen_tx failed HTTP 404, inScreen_tx show]", calls.toString());
+        assertEquals("[inScreen_tx show]", calls.toString());
         await(() -> server.reports().size() == 2);
         assertTrue(server.reports().get(1), server.reports().get(1).contains("\"slotId\":\"inScreen_tx\",\"adId\":0,\"uuid\":null,\"source\":\"bd\""));
     }

@@ -12,6 +12,7 @@ import com.bravonor.adsdk.Interface.NativeAdListener;
 import com.bravonor.adsdk.Tools.BravonorNativeAd;
 import com.bravonor.adsdk.activity.AppActivity;
 import com.bravonor.adsdk.bean.NativeElementData;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.Test;
 
@@ -80,5 +81,11 @@ public class NativeAdTest extends ServerTest {
         draw(tt.get(0)).performClick();
         await(() -> reports("\"source\":\"tt\"") == 2);
         assertTrue(server.reports().stream().allMatch(r -> r.matches(".*\"adId\":0,\"uuid\":\"[0-9a-f]{32}\".*")));
+
+        calls.clear();
+        TTAdSdk.setBareFeedAds(true); // an ad without images is left out; one without an icon is kept
+        tt = request("xxl_tt");
+        assertEquals(2, tt.size());
+        assertEquals("", tt.get(0).getIconUrl());
     }
 }

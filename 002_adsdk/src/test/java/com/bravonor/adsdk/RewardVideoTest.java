@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bravonor.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.Tools.KjRewardVideoAD;
+import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.util.AdError;
 
@@ -84,6 +85,18 @@ public class RewardVideoTest extends ServerTest {
         assertTrue(awaitReportWith("已过期").contains("\"source\":\"tx\""));
         await(() -> calls.contains("cached"));
         assertEquals(Arrays.asList("load", "cached"), calls); // refused, and the spare loads instead
+    }
+
+    @Test
+    public void failedSwitchAndReportsLeaveTheSavedTtVideo() {
+        load("reward_tt");
+        calls.clear();
+        ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
+        load("reward_tx").show();
+        tap("TT video");
+        tap("Close");
+        settle();
+        assertEquals(Arrays.asList("load", "cached", "show", "click", "complete", "close"), calls);
     }
 
     @Test

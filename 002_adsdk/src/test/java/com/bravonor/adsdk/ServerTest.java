@@ -51,6 +51,7 @@ public abstract class ServerTest {
         TTAdSdk.setFailure(0, null);
         AdError.setFailure(0, null);
         AdView.setFailure(0, null);
+        TTAdSdk.setBareFeedAds(false);
     }
 
     protected final List<View> views = new ArrayList<View>();
@@ -102,6 +103,16 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every request and image load the SDK sent has been answered. */
+    protected void settle() {
+        BooleanSupplier answered = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "ApiHttpClient".equals(t.getName()) || "Glide".equals(t.getName()));
+        do {
+            await(answered);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!answered.getAsBoolean());
     }
 
     /** Waits for a report of this type (show, click, exception) and returns its JSON text. */

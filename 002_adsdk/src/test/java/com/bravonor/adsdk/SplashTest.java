@@ -12,9 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravonor.adsdk.Interface.AdStateListener;
+import com.bravonor.adsdk.TTAd.TtSplashAd;
+import com.bravonor.adsdk.TXAd.TxSplashAd;
 import com.bravonor.adsdk.Tools.KjSplashAd;
 import com.bravonor.adsdk.api.util.ApiHttpClient;
 import com.bravonor.adsdk.view.roundView;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.Test;
 
@@ -93,9 +97,45 @@ public class SplashTest extends ServerTest {
         FrameLayout tx = splash("splash_tx");
         FrameLayout tt = splash("splash_tt");
         FrameLayout bd = splash("splash_bd");
-        await(() -> calls.size() == 3);
-        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("splash_tx show", "splash_tt show", "splash_bd show")));
-        assertTrue(shows(tx, "TX") && shows(tt, "TT") && shows(bd, "BD"));
+        FrameLayout empty = splash("kj_empty"); // code 200 with no ad: the spare tx fills in
+        await(() -> calls.size() == 4);
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("splash_tx show", "splash_tt show", "splash_bd show", "kj_empty show")));
+        assertTrue(shows(tx, "TX") && shows(tt, "TT") && shows(bd, "BD") && shows(empty, "TX"));
+    }
+
+    @Test
+    public void txSplashKeepsTheAppsViewsAndTtSplashWithoutOverlayEnds() {
+        AdStateListener state = new AdStateListener() {
+            public void show(String key) { }
+            public void click(String key) { }
+            public void error(String source, String error, String spareType) { }
+        };
+        FrameLayout box = new FrameLayout(activity);
+        container.addView(box);
+        TextView app = new TextView(activity);
+        box.addView(app);
+        roundView skip = new roundView(activity);
+        box.addView(skip);
+        new TxSplashAd(activity, "tx-app-1", "tx-zone-splash", "", new Heard("tx"), box, state, skip, 3);
+        await(() -> calls.contains("tx show"));
+        assertTrue(app.getParent() == box && shows(box, "TX"));
+
+        box = new FrameLayout(activity);
+        container.addView(box);
+        new TtSplashAd(activity, "tt-zone-splash", "", new Heard("tt"), box, state, null, 3);
+        await(() -> calls.contains("tt show"));
+        seconds(5);
+        assertTrue(calls.toString(), calls.contains("tt dismiss"));
+    }
+
+    @Test
+    public void aFailedSpareAdRequestEndsTheSplash() {
+        TTAdSdk.setFailure(40001, "no tt ad");
+        splash("splash_tt");
+        ApiHttpClient.setBaseUrl(server.baseUrl() + "files/"); // the switch has gone out; the spare kj request fails
+        await(() -> !calls.isEmpty());
+        settle();
+        assertEquals("[splash_tt failed HTTP 404]", calls.toString());
     }
 
     @Test
@@ -103,12 +143,20 @@ public class SplashTest extends ServerTest {
         splash("splash_bd");
         await(() -> calls.contains("splash_bd show"));
         calls.clear();
+        container.removeAllViews();
         ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
         FrameLayout box = splash("splash_tx");
+        ApiHttpClient.setBaseUrl(server.baseUrl());
         await(() -> calls.contains("splash_tx show"));
-        assertEquals("[splash_tx failed HTTP 404, splash_tx show]", calls.toString());
+        assertEquals("[splash_tx show]", calls.toString());
         assertTrue(shows(box, "BD"));
         assertTrue(awaitReport("exception").contains("\"slotId\":\"splash_tx\",\"source\":\"switch\""));
         await(() -> server.reports().stream().anyMatch(r -> r.contains("\"slotId\":\"splash_tx\"") && r.contains("\"source\":\"bd:bd-zone-splash:")));
+
+        ApiHttpClient.setBaseUrl(server.baseUrl() + "files/"); // the click report fails
+        tap("BD");
+        seconds(1);
+        settle();
+        assertEquals("[splash_tx show, splash_tx click, splash_tx dismiss]", calls.toString());
     }
 }

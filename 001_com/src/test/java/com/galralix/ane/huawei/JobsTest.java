@@ -71,8 +71,11 @@ public class JobsTest extends HostTest {
         call("HMSIsBillingSupported");
         Iap.setFailure(60054);
         call("HMSIsBillingSupported");
+        Iap.setFailure(60050);
+        call("HMSIsBillingSupported");
         assertEquals(Arrays.asList("onIsBillingSupportedReceive {''code'':''0''}",
-                "onIsBillingSupportedFailed {''code'':''60054''}"), events);
+                "onIsBillingSupportedFailed {''code'':''60054''}",
+                "onIsBillingSupportedFailed {''code'':''60050'',''msg'':''failed 60050''}"), events);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class RulesTest extends HostTest {
         assertEquals("777", HuaweiExtension.context.cpId);
         meta.remove("com.huawei.hms.client.appid");
         call("initHMS", "k2");
-        assertEquals(Arrays.asList("onIsBillingSupportedFailed {''msg'':''报空指针异常''}"), events);
+        assertEquals(Arrays.asList("onInitFailed {''msg'':''报空指针异常''}"), events);
         assertEquals("k2", HuaweiExtension.context.pubKey);
     }
 
@@ -153,5 +153,8 @@ public class RulesTest extends HostTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         call("HMSOpenScheme", 0, "https://example.com/help");
         assertEquals("https://example.com/help", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing on the device opens it
+        call("HMSOpenScheme", 0, "https://example.com/help");
+        assertTrue(events.toString(), events.get(0).startsWith("onOpenSchemeFailed {''msg'':''"));
     }
 }

@@ -67,20 +67,18 @@ public class TtNativeAd {
                         List<String> imgList=new ArrayList<>();
                         imgList.clear();
 
-                        //有一条广告没有图片时不再回调
+                        //没有图片的广告跳过，其余广告照常回调
                         if (ads.get(i).getImageList()==null||ads.get(i).getImageList().isEmpty()){
-                            // This return also skips reqSuccess, so ads already added to adList
-                            // are not delivered either.
-                            return;
+                            continue;
                         }
                         for (int j=0;j<ads.get(i).getImageList().size();j++){
                             imgList.add(ads.get(i).getImageList().get(j).getImageUrl());
                         }
                         // The first image is the main picture and imgList holds every image URL.
-                        // getIcon() is dereferenced directly, so a null icon throws. The raw
-                        // TTFeedAd travels inside the data object.
+                        // An ad without an icon gets an empty icon URL. The raw TTFeedAd travels
+                        // inside the data object.
                         NativeElementData data =new NativeElementData(0,ads.get(i).getImageList().get(0).getImageUrl(),
-                                ads.get(i).getIcon().getImageUrl(),ads.get(i).getTitle(),ads.get(i).getDescription(),
+                                ads.get(i).getIcon()==null?"":ads.get(i).getIcon().getImageUrl(),ads.get(i).getTitle(),ads.get(i).getDescription(),
                                 "0","","","",ads.get(i).getSource(),"",imgList,"",ads.get(i));
                         data.setNativeListener(nativeListener);
                         // Tags the entry as coming from "tt".

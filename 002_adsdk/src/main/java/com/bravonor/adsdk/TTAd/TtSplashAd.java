@@ -102,18 +102,20 @@ public class TtSplashAd {
                 // Anything already in container is cleared before the splash is added.
                 container.removeAllViews();
 
-                // With the SDK countdown off, dismissal comes from onAdSkip, onAdTimeOver or a
-                // click.
-                ad.setNotAllowSdkCountdown();
+                // With an overlay the SDK countdown is off, and dismissal comes from the overlay's
+                // countdown, onAdSkip or a click. Without one the SDK counts down to onAdTimeOver.
+                if (overlayView != null) {
+                    ad.setNotAllowSdkCountdown();
+                }
                 //把SplashView 添加到容器
                 splashContainer.addView(view);
 
                 if(overlayView!=null){
-                    // A View can have only one parent, so the overlay is detached first.
-                    // removeAllViews clears every child of that old parent, not just the overlay.
+                    // A View can have only one parent, so the overlay is detached first; the
+                    // other children of that old parent stay.
                     if (overlayView.getParent() != null) {
                         ViewGroup vp = (ViewGroup) overlayView.getParent();
-                        vp.removeAllViews();
+                        vp.removeView(overlayView);
                     }
 
                     // The overlay is added after the ad view, so it draws on top.

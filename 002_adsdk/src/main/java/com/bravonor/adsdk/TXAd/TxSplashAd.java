@@ -101,14 +101,14 @@ public class TxSplashAd {
             Log.i("interface_time", "Splash_getAD_TX：" + (System.currentTimeMillis()-start_time));
             splashAdListener.onAdShow();
             stateListener.show("tx:"+adZoneId+":"+(System.currentTimeMillis()-start_time));
-            // The parents of both skip views are emptied first, so adding them to rl_splash cannot
-            // hit the one-parent rule.
+            // Both skip views are taken out of their parents first, so adding them to rl_splash
+            // cannot hit the one-parent rule. Other views in those parents stay.
             if(skip.getParent() != null){
-                ((ViewGroup) skip.getParent()).removeAllViews();
+                ((ViewGroup) skip.getParent()).removeView(skip);
             }
 
             if(splash_skip.getParent() != null){
-                ((ViewGroup) splash_skip.getParent()).removeAllViews();
+                ((ViewGroup) splash_skip.getParent()).removeView(splash_skip);
             }
 
             // They are added after the ad is present so they sit above it. skip is added last and

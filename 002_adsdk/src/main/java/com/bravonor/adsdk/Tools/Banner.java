@@ -151,12 +151,12 @@ public class Banner implements ReqCallBack {
             case 0:
                 AdData adData = new Gson().fromJson(CryptUtils.decrypt(result.toString()), AdData.class);
                 if (adData != null) {
-                    if ("200".equals(adData.getCode())) {
-                        // Only the first entry of the list is shown.
+                    if ("200".equals(adData.getCode()) && !adData.getBeanList().isEmpty()) {
+                        // Only the first entry of the list is shown; an empty list is a failure.
                         adResponse = adData.getBeanList().get(0);
                         bannerAd.setAdResponse(adResponse);
                         return;
-                    } else if (adData.getMsg() != null) {
+                    } else if (adData.getMsg() != null && !"200".equals(adData.getCode())) {
                         // The app hears of the failure only when no spare source remains. error()
                         // always runs and may start the spare.
                         if ("".equals(spareType)){
@@ -197,10 +197,13 @@ public class Banner implements ReqCallBack {
 
     @Override
     public void onReqFailed(int reqCode, String result) {
-        // Every request failure reaches the app's onFailed, whatever spareType is.
-        adListener.onFailed(result);
+        // A failed ad request reaches the app's onFailed when no spare source remains; a failed
+        // switch falls back to the saved bd banner, and failed reports leave the banner as it is.
         switch (reqCode) {
             case 0:
+                if ("".equals(spareType)){
+                    adListener.onFailed(result);
+                }
                 stateListener.error("getAD", result,switchData.getSpareType());
                 return;
             case 1:

@@ -143,6 +143,8 @@ public class BravonorNativeAd implements ReqCallBack {
                             AdApi.reportError(postData,BravonorNativeAd.this);
                         }
                     }
+                }else {
+                    listener.reqError("出错了");
                 }
                 break;
             case 1:
@@ -173,7 +175,7 @@ public class BravonorNativeAd implements ReqCallBack {
                     }else {
                         // The error text goes both to the caller and to the exception report,
                         // tagged with the "switch" stage.
-                        if (null != jsonObject.getString("msg")){
+                        if (null != jsonObject.optString("msg", null)){
                             listener.reqError(jsonObject.getString("msg"));
                             String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
                             String postData = CryptUtils.encrypt(data);
@@ -206,11 +208,12 @@ public class BravonorNativeAd implements ReqCallBack {
 
     @Override
     public void onReqFailed(int tag, String err) {
-        // reqError reaches the caller first, whatever the tag.
-        listener.reqError(err);
+        // Only a failed ad request reaches the caller; a failed switch falls back to Baidu, and
+        // failed reports leave the ads as they are.
         switch (tag){
             case 0:
                 Log.i("return","get_f:"+err);
+                listener.reqError(err);
                 String data1 = ParamBuilder.buildParams(activity,"exception",slotId, "getAD", err);
                 String postData1 = CryptUtils.encrypt(data1);
                 AdApi.reportError(postData1,BravonorNativeAd.this);

@@ -140,6 +140,8 @@ public class BravonorNativeModelAd implements ReqCallBack {
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                         }
                     }
+                }else {
+                    listener.reqError("出错了");
                 }
                 break;
             case 1:
@@ -180,7 +182,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                             TtNativeModelAd mTtNativeAd = new TtNativeModelAd(activity,jsonObject.getString("codeZoneId"),listener,nativeListener,adWidth,adHeight);
                         }
                     }else {
-                        if (null != jsonObject.getString("msg")){
+                        if (null != jsonObject.optString("msg", null)){
                             listener.reqError(jsonObject.getString("msg"));
                             String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
                             String postData = CryptUtils.encrypt(data);
@@ -235,10 +237,12 @@ public class BravonorNativeModelAd implements ReqCallBack {
 
     @Override
     public void onReqFailed(int tag, String err) {
-        listener.reqError(err);
+        // Only a failed ad request reaches the caller; a failed switch falls back to Baidu, and
+        // failed reports leave the views as they are.
         switch (tag){
             case 0:
                 Log.i("return","get_f:"+err);
+                listener.reqError(err);
                 // nativeListener.error sends the exception report with the stage name as its
                 // source.
                 nativeListener.error("getAD",err);

@@ -97,8 +97,8 @@ public class KjFullScreenVideoAd implements ReqCallBack {
 
     @Override
     public void onReqFailed(int requestCode, String result) {
-        // Every failed request reaches the listener before any fallback is tried.
-        listener.onFailed(result);
+        // Only a failed switch request can fail the video; the listener hears of it when no saved
+        // TT fallback is loaded. Failed show, click or error reports do not reach it.
         switch (requestCode) {
             case 1:
                 stateListener.error("switch", result, "");
@@ -111,6 +111,8 @@ public class KjFullScreenVideoAd implements ReqCallBack {
                 if (!"".equals(appID) && appID != null) {
                     TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
                     new FullScreenVideoLoader(activity, PrefsStore.get(activity, "bravonor_tt_adZoneId_full_video"), "", listener, stateListener);
+                } else {
+                    listener.onFailed(result);
                 }
                 break;
         }

@@ -87,12 +87,12 @@ public class KjInterstitialAd implements ReqCallBack {
                 // reply, so switchData is set. A null parse result is dropped without notifying
                 // anyone.
                 if ((adData = new Gson().fromJson(CryptUtils.decrypt(result.toString()), AdData.class)) != null) {
-                    if ("200".equals(adData.getCode())) {
-                        // Only the first bean is used. An empty list throws here.
+                    if ("200".equals(adData.getCode()) && !adData.getBeanList().isEmpty()) {
+                        // Only the first bean is used; an empty list is a failure.
                         adResponse = (AdResponse) adData.getBeanList().get(0);
                         interstitialView = new interstitial(activity, adListener, adState, adStateListener, switchData.getSpareType(), posId, adResponse);
                     } else {
-                        if (adData.getMsg() != null) {
+                        if (adData.getMsg() != null && !"200".equals(adData.getCode())) {
                             if ("".equals(spareType)) {
                                 adListener.onFailed(adData.getMsg());
                             }
@@ -130,11 +130,14 @@ public class KjInterstitialAd implements ReqCallBack {
 
     @Override
     public void onReqFailed(int requestCode, String result) {
-        adListener.onFailed(result);
+        // Failed show, click or error reports leave the ad as it is.
         switch (requestCode) {
             //广告
             case 0:
                 Log.i("return", "get_f:" + result);
+                if ("".equals(spareType)) {
+                    adListener.onFailed(result);
+                }
                 // switchData is not null here, because request code 0 is only sent after a switch
                 // reply.
                 adStateListener.error("getAD", result, spareType);

@@ -176,8 +176,8 @@ public class KjRewardVideoAD implements ReqCallBack {
 
     @Override
     public void onReqFailed(int requestCode, String result) {
-        // Every failed request reaches the listener before any fallback is tried.
-        listener.videoAdFailed(result);
+        // Only a failed switch request can fail the video; the listener hears of it when no saved
+        // TT fallback is loaded. Failed show, click or error reports do not reach it.
         switch (requestCode) {
             case 1:
                 stateListener.error("switch", result, "");
@@ -190,6 +190,8 @@ public class KjRewardVideoAD implements ReqCallBack {
                 if (!"".equals(appID) && appID != null) {
                     TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
                     new RewardVideoLoader(activity, listener, PrefsStore.get(activity, "bravonor_tt_adZoneId_reward_video"), "", stateListener);
+                } else {
+                    listener.videoAdFailed(result);
                 }
                 break;
         }

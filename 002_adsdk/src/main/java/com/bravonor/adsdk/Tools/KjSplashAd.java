@@ -142,7 +142,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
         public void onAdPresent() {
             Log.i("interface_time", "Splash_getAD_BD：" + (System.currentTimeMillis() - startTime));
             if (skipView != null && skipView.getParent() != null) {
-                ((ViewGroup) skipView.getParent()).removeAllViews();
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
             }
             adContainer.addView(skipView);
             AdTrackUtils.startSkipCountdown(listener, activity, skipView);
@@ -171,7 +171,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
                 //普通广告结果
                 data =new Gson().fromJson(CryptUtils.decrypt(result.toString()),AdData.class);
                 if(data != null){
-                    if ("200".equals(data.getCode())){
+                    if ("200".equals(data.getCode()) && !data.getBeanList().isEmpty()){
                         adResponse = data.getBeanList().get(0);
                         Log.i("interface_time", "Splash_getAD_KJ：" + (System.currentTimeMillis() - startTime));
                         imageView = new ImageView(activity);
@@ -179,7 +179,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         adContainer.addView(imageView);
                         if(skipView.getParent() != null) {
-                            ((ViewGroup) skipView.getParent()).removeAllViews();
+                            ((ViewGroup) skipView.getParent()).removeView(skipView);
                         }
                         if ("0".equals(adResponse.getAdJump())){
                             adContainer.addView(skipView);
@@ -207,7 +207,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
                             }
                         });
                     }else {
-                        if(data.getMsg() != null) {
+                        if(data.getMsg() != null && !"200".equals(data.getCode())) {
                             if ("".equals(spareType))
                                 listener.onFailed(data.getMsg());
                             stateListener.error("getAD", data.getMsg(),spareType);
@@ -241,9 +241,12 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
     }
     @Override
     public void onReqFailed(int resCode, String result) {
-        listener.onFailed(result);
+        // A failed show or click report leaves the splash as it is, and a failed switch falls
+        // back to the saved bd splash, which tells the listener if it fails too.
         switch (resCode) {
             case 0:
+                if ("".equals(spareType))
+                    listener.onFailed(result);
                 stateListener.error("getAD", result,spareType);
                 break;
             case 1:

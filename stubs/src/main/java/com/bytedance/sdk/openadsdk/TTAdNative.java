@@ -44,7 +44,7 @@ public class TTAdNative {
             public void run() {
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < slot.adCount; i++) {
-                    ads.add(new TTFeedAd());
+                    ads.add(new TTFeedAd(!TTAdSdk.bareFeedAds || i < slot.adCount - 1, !TTAdSdk.bareFeedAds));
                 }
                 listener.onFeedAdLoad(ads);
             }

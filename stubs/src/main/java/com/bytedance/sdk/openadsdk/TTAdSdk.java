@@ -8,6 +8,7 @@ public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     static int failCode;
     static String failMsg;
+    static boolean bareFeedAds;
 
     private TTAdSdk() {
     }
@@ -25,5 +26,13 @@ public final class TTAdSdk {
     public static void setFailure(int code, String msg) {
         failCode = code;
         failMsg = msg;
+    }
+
+    /**
+     * Test hook: later feed ads come without an icon, and the last ad of each load also without
+     * images. false gives full ads again.
+     */
+    public static void setBareFeedAds(boolean bare) {
+        bareFeedAds = bare;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a feed ad with placeholder
-// texts and images. Registering views fires onAdShow; a click on a registered view fires
+// texts, images and icon (either may be missing, see TTAdSdk.setBareFeedAds). Registering views fires onAdShow; a click on a registered view fires
 // onAdClicked.
 package com.bytedance.sdk.openadsdk;
 
@@ -9,15 +9,20 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTFeedAd {
-    TTFeedAd() {
+    private final boolean withImages;
+    private final boolean withIcon;
+
+    TTFeedAd(boolean withImages, boolean withIcon) {
+        this.withImages = withImages;
+        this.withIcon = withIcon;
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage("stub://tt/image.png"));
+        return withImages ? Collections.singletonList(new TTImage("stub://tt/image.png")) : Collections.<TTImage>emptyList();
     }
 
     public TTImage getIcon() {
-        return new TTImage("stub://tt/icon.png");
+        return withIcon ? new TTImage("stub://tt/icon.png") : null;
     }
 
     public String getTitle() {

@@ -1,6 +1,7 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a splash ad. Its view holds the
 // "TT" box (attach fires onAdShow, posted on the main looper; click fires onAdClicked) and a "Skip"
-// text as second child (click fires onAdSkip). There is no countdown, so onAdTimeOver never comes.
+// text as second child (click fires onAdSkip). Unless setNotAllowSdkCountdown was called, its own
+// countdown fires onAdTimeOver 5 s after the view is attached.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 public class TTSplashAd {
     private final FrameLayout view;
     private AdInteractionListener listener;
+    private boolean sdkCountdown = true;
 
     TTSplashAd(Context context) {
         view = new FrameLayout(context);
@@ -26,6 +28,14 @@ public class TTSplashAd {
                         }
                     }
                 });
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sdkCountdown && listener != null) {
+                            listener.onAdTimeOver();
+                        }
+                    }
+                }, 5000);
             }
         }), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.getChildAt(0).setOnClickListener(new View.OnClickListener() {
@@ -54,6 +64,7 @@ public class TTSplashAd {
     }
 
     public void setNotAllowSdkCountdown() {
+        sdkCountdown = false;
     }
 
     public void setSplashInteractionListener(AdInteractionListener listener) {

@@ -37,7 +37,7 @@ public class GetSkuDetailFunction extends BaseFunction {
 		    @Override
 			public void onSuccess(SkuDetailResult result) {
 		        // Obtain the result and handle the result data.
-			    if (result == null) {
+			    if (result == null || result.getSkuList() == null) {
 			    	HuaweiExtension.dispatchStatusEventAsync("onGetSkuDetailFailed", "{''msg'':''返回结果为空''}");
 			    } else if (result.getSkuList() != null) {
 			    	// The payload is built by hand: keys and string values are wrapped in ''

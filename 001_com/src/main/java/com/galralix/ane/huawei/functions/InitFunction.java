@@ -34,9 +34,9 @@ public class InitFunction extends BaseFunction {
 				cpId = cpId.substring(cpId.indexOf("=") + 1);
 			}
 		} catch (NullPointerException e) {
-			HuaweiExtension.dispatchStatusEventAsync("onIsBillingSupportedFailed", "{''msg'':''报空指针异常''}");
+			HuaweiExtension.dispatchStatusEventAsync("onInitFailed", "{''msg'':''报空指针异常''}");
 		} catch (Exception e) {
-			HuaweiExtension.dispatchStatusEventAsync("onIsBillingSupportedFailed", "{''msg'':''erro''}");
+			HuaweiExtension.dispatchStatusEventAsync("onInitFailed", "{''msg'':''erro''}");
 		}
 		HuaweiExtension.context.appId = appId;
 		HuaweiExtension.context.cpId = cpId;

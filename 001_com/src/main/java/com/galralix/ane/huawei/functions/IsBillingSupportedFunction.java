@@ -35,11 +35,10 @@ public class IsBillingSupportedFunction extends BaseFunction {
 				if (e instanceof IapApiException) {
 					IapApiException apiException = (IapApiException) e;
 					int returnCode = apiException.getStatusCode();
-					// For 60050 the code and message come from the Status object, and the message
-					// goes in unquoted.
+					// For 60050 the code and message come from the Status object.
 					if (returnCode == 60050) {
 						Status status = apiException.getStatus();
-						HuaweiExtension.dispatchStatusEventAsync("onIsBillingSupportedFailed", "{''code'':''" + status.getStatusCode() + "'',msg:" + status.getStatusMessage() + "}");
+						HuaweiExtension.dispatchStatusEventAsync("onIsBillingSupportedFailed", "{''code'':''" + status.getStatusCode() + "'',''msg'':''" + status.getStatusMessage() + "''}");
 					} else if (returnCode == 60054) {
 						HuaweiExtension.dispatchStatusEventAsync("onIsBillingSupportedFailed", "{''code'':''" + returnCode + "''}");
 					} else {

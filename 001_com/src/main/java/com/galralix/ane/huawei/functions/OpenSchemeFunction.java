@@ -1,6 +1,7 @@
 package com.galralix.ane.huawei.functions;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,9 +30,12 @@ public class OpenSchemeFunction extends BaseFunction {
 		Activity activity = context.getActivity();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		// Android throws ActivityNotFoundException if nothing handles the URI, and it is not
-		// caught here.
-		activity.startActivity(intent);
+		// When nothing handles the URI, the failure goes back as an event.
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			HuaweiExtension.dispatchStatusEventAsync("onOpenSchemeFailed", "{''msg'':''" + e.getMessage() + "''}");
+		}
 		return null;
 	}
 
