@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk): a feed ad with placeholder
-// texts, images and icon (either may be missing, see TTAdSdk.setBareFeedAds). Registering views fires onAdShow; a click on a registered view fires
-// onAdClicked.
+// texts, images and icon (either may be missing, see TTAdSdk.setBareFeedAds). Registering views
+// fires onAdShow; a click on a registered view fires onAdClicked.
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
