@@ -47,11 +47,11 @@ public class ApiTest extends ServerTest {
     @Test
     public void aNon200AnswerOrARefusedConnectionReachesOnReqFailed() {
         ApiHttpClient.setBaseUrl(server.baseUrl() + "files/");
-        AdApi.getSwitch(CryptUtils.encrypt("{}"), callBack);
+        AdApi.requestSwitch(CryptUtils.encrypt("{}"), callBack);
         assertEquals("1 failed HTTP 404", next());
         server.stop();
         ApiHttpClient.setBaseUrl(server.baseUrl());
-        AdApi.getAd(CryptUtils.encrypt("{}"), callBack);
+        AdApi.requestAd(CryptUtils.encrypt("{}"), callBack);
         String failure = next();
         assertTrue(failure, failure.startsWith("0 failed java.net.ConnectException"));
     }

@@ -120,7 +120,7 @@ public class TtSplashAd {
 
                     // The overlay is added after the ad view, so it draws on top.
                     splashContainer.addView(overlayView);
-                    AdTrackUtils.start(splashListener,mActivity,overlayView);
+                    AdTrackUtils.startSkipCountdown(splashListener,mActivity,overlayView);
                 }
                 container.addView(splashContainer);
 
@@ -130,7 +130,7 @@ public class TtSplashAd {
                     public void onAdClicked(View view, int type) {
                         // A click stops the tracking and dismisses the splash right after
                         // onAdClick.
-                        AdTrackUtils.stop();
+                        AdTrackUtils.stopSkipCountdown();
                         splashListener.onAdClick();
                         splashListener.onAdDismiss();
 

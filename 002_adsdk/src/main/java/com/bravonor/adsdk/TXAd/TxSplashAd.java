@@ -81,7 +81,7 @@ public class TxSplashAd {
         @Override
         public void onADDismissed() {
             splashAdListener.onAdDismiss();
-            AdTrackUtils.stop();
+            AdTrackUtils.stopSkipCountdown();
         }
 
         @Override
@@ -115,14 +115,14 @@ public class TxSplashAd {
             // is topmost.
             rl_splash.addView(splash_skip);
             rl_splash.addView(skip);
-            AdTrackUtils.start(null,context,skip);
+            AdTrackUtils.startSkipCountdown(null,context,skip);
         }
 
         @Override
         public void onADClicked() {
             click = true;
             splashAdListener.onAdClick();
-            AdTrackUtils.stop();
+            AdTrackUtils.stopSkipCountdown();
             stateListener.click("tx:"+adZoneId);
         }
 

@@ -117,7 +117,7 @@ public class Banner implements ReqCallBack {
 
         @Override
         public final void error(String source, String msg, String spareType) {
-            AdApi.reportException(CryptUtils.encrypt(ParamBuilder.buildExceptionParams(activity,"exception",adSlotId,source,msg)),Banner.this);
+            AdApi.reportError(CryptUtils.encrypt(ParamBuilder.buildExceptionParams(activity,"exception",adSlotId,source,msg)),Banner.this);
             // fall back to the spare source once
             if (switchData != null && !"".equals(Banner.this.spareType)) {
                 chooseAD(spareType, source, "", switchData.getSpareAppID(), switchData.getSpareCodeZoneId());
@@ -136,11 +136,11 @@ public class Banner implements ReqCallBack {
     }
 
     public void bannerAdSwitch() {
-        AdApi.getSwitch(CryptUtils.encrypt(ParamBuilder.buildSwitchParams(this.activity, "switch", this.adSlotId, "banner")), this);
+        AdApi.requestSwitch(CryptUtils.encrypt(ParamBuilder.buildSwitchParams(this.activity, "switch", this.adSlotId, "banner")), this);
     }
 
     private void requestBannerAd() {
-        AdApi.getAd(CryptUtils.encrypt(ParamBuilder.buildAdParams(this.activity, "banner", this.adSlotId)), this);
+        AdApi.requestAd(CryptUtils.encrypt(ParamBuilder.buildAdParams(this.activity, "banner", this.adSlotId)), this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BravonorNativeAd implements ReqCallBack {
      */
     public void requestAd(){
         requestTime = System.currentTimeMillis();
-        String data = ParamBuilder.buildParams(activity,"switch",slotId,"xxl");
+        String data = ParamBuilder.buildSwitchParams(activity,"switch",slotId,"xxl");
         String postData = CryptUtils.encrypt(data);
         AdApi.requestSwitch(postData,this);
     }
@@ -64,17 +64,17 @@ public class BravonorNativeAd implements ReqCallBack {
         @Override
         public void click(String source,int id,String cbACC, String cID) {
             if ("kj".equals(source)){
-                String data = ParamBuilder.buildParams(activity,"click",slotId,id,cbACC,"kj",cID);
+                String data = ParamBuilder.buildEventParams(activity,"click",slotId,id,cbACC,"kj",cID);
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
             }else if ("bd".equals(source)){
                 String cbACC1 = UUID.randomUUID().toString().replaceAll("-", "");
-                String data = ParamBuilder.buildParams(activity,"click",slotId,0,cbACC1,"bd","");
+                String data = ParamBuilder.buildEventParams(activity,"click",slotId,0,cbACC1,"bd","");
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
             }else if ("tt".equals(source)){
                 String cbACC1 = UUID.randomUUID().toString().replaceAll("-", "");
-                String data = ParamBuilder.buildParams(activity,"click",slotId,0,cbACC1,"tt","");
+                String data = ParamBuilder.buildEventParams(activity,"click",slotId,0,cbACC1,"tt","");
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
             }
@@ -83,21 +83,21 @@ public class BravonorNativeAd implements ReqCallBack {
         @Override
         public void show(String source,int id,String cbACC, String cID) {
             if ("kj".equals(source)){
-                String data = ParamBuilder.buildParams(activity,"show",slotId,id,cbACC,"kj",cID);
+                String data = ParamBuilder.buildEventParams(activity,"show",slotId,id,cbACC,"kj",cID);
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
                 Log.i("interface_time","Native_AD_KJ_show："+(System.currentTimeMillis()-requestTime));
 
             }else if ("bd".equals(source)){
                 String cbACC1 = UUID.randomUUID().toString().replaceAll("-", "");
-                String data = ParamBuilder.buildParams(activity,"show",slotId,0,cbACC1,"bd","");
+                String data = ParamBuilder.buildEventParams(activity,"show",slotId,0,cbACC1,"bd","");
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
                 Log.i("interface_time","Native_AD_BD_show："+(System.currentTimeMillis()-requestTime));
 
             }else if ("tt".equals(source)){
                 String cbACC1 = UUID.randomUUID().toString().replaceAll("-", "");
-                String data = ParamBuilder.buildParams(activity,"show",slotId,0,cbACC1,"tt","");
+                String data = ParamBuilder.buildEventParams(activity,"show",slotId,0,cbACC1,"tt","");
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportEvent(postData,BravonorNativeAd.this);
             }
@@ -105,7 +105,7 @@ public class BravonorNativeAd implements ReqCallBack {
 
         @Override
         public void error(String source,String errorInfo) {
-            String data = ParamBuilder.buildParams(activity,"exception",slotId,source, errorInfo);
+            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId,source, errorInfo);
             String postData = CryptUtils.encrypt(data);
             AdApi.reportError(postData,BravonorNativeAd.this);
         }
@@ -133,12 +133,12 @@ public class BravonorNativeAd implements ReqCallBack {
                     }else {
                         if (null != nativeData.getMsg()){
                             listener.reqError(nativeData.getMsg());
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "getAD", nativeData.getMsg());
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD", nativeData.getMsg());
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeAd.this);
                         }else {
                             listener.reqError("出错了");
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "getAD","出错了");
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD","出错了");
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeAd.this);
                         }
@@ -160,11 +160,11 @@ public class BravonorNativeAd implements ReqCallBack {
                         }else if ("bd".equals(source)){
                             // The appID is stored before initBaiduSdk because that method reads it
                             // back from PrefsStore.
-                            PrefsStore.put(activity,"bravonor_baidu_appID",jsonObject.getString("appID"));
+                            PrefsStore.putString(activity,"bravonor_baidu_appID",jsonObject.getString("appID"));
                             initBaiduSdk();
                             // The zone id is kept so that a later failed switch request can still
                             // fall back to Baidu in onReqFailed.
-                            PrefsStore.put(activity,"bravonor_baidu_adZoneId_xxl",jsonObject.getString("codeZoneId"));
+                            PrefsStore.putString(activity,"bravonor_baidu_adZoneId_xxl",jsonObject.getString("codeZoneId"));
                             loadBaiduAd(jsonObject.getString("codeZoneId"));
                         }else if ("tt".equals(source)){
                             TTAdSdk.init(activity,AdCenter.getInstance(activity).buildConfig(activity,jsonObject.getString("appID")));
@@ -177,12 +177,12 @@ public class BravonorNativeAd implements ReqCallBack {
                         // tagged with the "switch" stage.
                         if (null != jsonObject.optString("msg", null)){
                             listener.reqError(jsonObject.getString("msg"));
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeAd.this);
                         }else {
                             listener.reqError("出错了");
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch","出错了");
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch","出错了");
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeAd.this);
                         }
@@ -190,7 +190,7 @@ public class BravonorNativeAd implements ReqCallBack {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     listener.reqError("解析出错");
-                    String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch","解析出错");
+                    String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch","解析出错");
                     String postData = CryptUtils.encrypt(data);
                     AdApi.reportError(postData,BravonorNativeAd.this);
                 }
@@ -201,9 +201,9 @@ public class BravonorNativeAd implements ReqCallBack {
     private void requestAd_KJ() {
         requestTime = System.currentTimeMillis();
         adList.clear();
-        String data = ParamBuilder.buildParams(activity,"xxl",slotId);
+        String data = ParamBuilder.buildAdParams(activity,"xxl",slotId);
         String postData = CryptUtils.encrypt(data);
-        AdApi.requestXxl(postData,BravonorNativeAd.this);
+        AdApi.requestAd(postData,BravonorNativeAd.this);
     }
 
     @Override
@@ -214,24 +214,24 @@ public class BravonorNativeAd implements ReqCallBack {
             case 0:
                 Log.i("return","get_f:"+err);
                 listener.reqError(err);
-                String data1 = ParamBuilder.buildParams(activity,"exception",slotId, "getAD", err);
+                String data1 = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD", err);
                 String postData1 = CryptUtils.encrypt(data1);
                 AdApi.reportError(postData1,BravonorNativeAd.this);
                 break;
             case 1:
                 Log.i("return","switch_f:"+err);
-                String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch", err);
+                String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch", err);
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportError(postData,BravonorNativeAd.this);
                 // Falls back to Baidu using the appID and zone id stored by an earlier "bd" switch
                 // reply. Without one, whatever PrefsStore.get returns is used as is.
                 initBaiduSdk();
-                loadBaiduAd(PrefsStore.get(activity,"bravonor_baidu_adZoneId_xxl"));
+                loadBaiduAd(PrefsStore.getString(activity,"bravonor_baidu_adZoneId_xxl"));
                 break;
         }
     }
     private void initBaiduSdk() {
-        AdView.setAppSid(activity, PrefsStore.get(activity,"bravonor_baidu_appID"));
+        AdView.setAppSid(activity, PrefsStore.getString(activity,"bravonor_baidu_appID"));
     }
     /**
      * Resets the timer and clears adList so Baidu timings start at this request and its ads never
@@ -272,7 +272,7 @@ public class BravonorNativeAd implements ReqCallBack {
             public void onNativeFail(NativeErrorCode errorCode) {
                 errorCode.name();
                 listener.reqError(errorCode.name());
-                String data = ParamBuilder.buildParams(activity,"exception",slotId, "bd", errorCode.name());
+                String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "bd", errorCode.name());
                 String postData = CryptUtils.encrypt(data);
                 AdApi.reportError(postData,BravonorNativeAd.this);
             }

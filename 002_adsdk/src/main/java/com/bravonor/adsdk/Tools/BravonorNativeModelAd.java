@@ -66,7 +66,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
     }
     public void requestAd(){
         requestTime = System.currentTimeMillis();
-        String data = ParamBuilder.buildParams(activity,"switch",slotId,"xxl");
+        String data = ParamBuilder.buildSwitchParams(activity,"switch",slotId,"xxl");
         String postData = CryptUtils.encrypt(data);
         AdApi.requestSwitch(postData,this);
     }
@@ -77,21 +77,21 @@ public class BravonorNativeModelAd implements ReqCallBack {
     private NativeListener nativeListener = new NativeListener() {
         @Override
         public void click(String source,int id,String cbACC, String cID) {
-            String data = ParamBuilder.buildParams(activity,"click",slotId,id,cbACC,source,cID);
+            String data = ParamBuilder.buildEventParams(activity,"click",slotId,id,cbACC,source,cID);
             String postData = CryptUtils.encrypt(data);
             AdApi.reportEvent(postData,BravonorNativeModelAd.this);
         }
 
         @Override
         public void show(String source,int id,String cbACC, String cID) {
-            String data = ParamBuilder.buildParams(activity,"show",slotId,id,cbACC,source,cID);
+            String data = ParamBuilder.buildEventParams(activity,"show",slotId,id,cbACC,source,cID);
             String postData = CryptUtils.encrypt(data);
             AdApi.reportEvent(postData,BravonorNativeModelAd.this);
         }
 
         @Override
         public void error(String source,String errorInfo) {
-            String data = ParamBuilder.buildParams(activity,"exception",slotId,source, errorInfo);
+            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId,source, errorInfo);
             String postData = CryptUtils.encrypt(data);
             AdApi.reportError(postData,BravonorNativeModelAd.this);
         }
@@ -107,7 +107,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                         // so the caller never gets an empty reqSuccess from this path.
                         if (nativeData.getBeanList().isEmpty()){
                             listener.reqError("ad is null");
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "getAD","ad is null");
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD","ad is null");
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                             break;
@@ -130,12 +130,12 @@ public class BravonorNativeModelAd implements ReqCallBack {
                     }else {
                         if (null != nativeData.getMsg()){
                             listener.reqError(nativeData.getMsg());
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "getAD", nativeData.getMsg());
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD", nativeData.getMsg());
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                         }else {
                             listener.reqError("出错了");
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "getAD","出错了");
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "getAD","出错了");
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                         }
@@ -160,14 +160,14 @@ public class BravonorNativeModelAd implements ReqCallBack {
                             requestAd_KJ();
                         }else if ("bd".equals(source)){
                             applyScale(jsonObject.getString("codeScale"),source);
-                            PrefsStore.put(activity,"bravonor_baidu_appID",jsonObject.getString("appID"));
+                            PrefsStore.putString(activity,"bravonor_baidu_appID",jsonObject.getString("appID"));
                             initBaiduSdk();
-                            PrefsStore.put(activity,"bravonor_baidu_adZoneId_xxl",jsonObject.getString("codeZoneId"));
+                            PrefsStore.putString(activity,"bravonor_baidu_adZoneId_xxl",jsonObject.getString("codeZoneId"));
                             loadBaiduAd(jsonObject.getString("codeZoneId"));
                         }else if ("tx".equals(source)){
                             applyScale(jsonObject.getString("codeScale"),source);
-                            PrefsStore.put(activity,"bravonor_tx_appID",jsonObject.getString("appID"));
-                            PrefsStore.put(activity,"bravonor_tx_adZoneId_xxl",jsonObject.getString("codeZoneId"));
+                            PrefsStore.putString(activity,"bravonor_tx_appID",jsonObject.getString("appID"));
+                            PrefsStore.putString(activity,"bravonor_tx_adZoneId_xxl",jsonObject.getString("codeZoneId"));
                             TxNativeModelAd mBravonorNativeModelView = new TxNativeModelAd(activity,listener,nativeListener,jsonObject.getString("appID"),jsonObject.getString("codeZoneId"),adWidth,adHeight,adNum);
                         }else if ("tt".equals(source)){
                             // The "tt" source skips applyScale. Here an unset height becomes 0 and
@@ -184,12 +184,12 @@ public class BravonorNativeModelAd implements ReqCallBack {
                     }else {
                         if (null != jsonObject.optString("msg", null)){
                             listener.reqError(jsonObject.getString("msg"));
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch",jsonObject.getString("msg"));
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                         }else {
                             listener.reqError("出错了");
-                            String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch","出错了");
+                            String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch","出错了");
                             String postData = CryptUtils.encrypt(data);
                             AdApi.reportError(postData,BravonorNativeModelAd.this);
                         }
@@ -197,7 +197,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     listener.reqError("解析出错");
-                    String data = ParamBuilder.buildParams(activity,"exception",slotId, "switch","解析出错");
+                    String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "switch","解析出错");
                     String postData = CryptUtils.encrypt(data);
                     AdApi.reportError(postData,BravonorNativeModelAd.this);
                 }
@@ -230,9 +230,9 @@ public class BravonorNativeModelAd implements ReqCallBack {
     private void requestAd_KJ() {
         modelList.clear();
         requestTime = System.currentTimeMillis();
-        String data = ParamBuilder.buildParams(activity,"xxl",slotId);
+        String data = ParamBuilder.buildAdParams(activity,"xxl",slotId);
         String postData = CryptUtils.encrypt(data);
-        AdApi.requestXxl(postData,BravonorNativeModelAd.this);
+        AdApi.requestAd(postData,BravonorNativeModelAd.this);
     }
 
     @Override
@@ -251,12 +251,12 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 Log.i("return","switch_f:"+err);
                 nativeListener.error("switch",err);
                 initBaiduSdk();
-                loadBaiduAd(PrefsStore.get(activity,"bravonor_baidu_adZoneId_xxl"));//备用预留，进行备用广告平台请求
+                loadBaiduAd(PrefsStore.getString(activity,"bravonor_baidu_adZoneId_xxl"));//备用预留，进行备用广告平台请求
                 break;
         }
     }
     private void initBaiduSdk() {
-        AdView.setAppSid(activity, PrefsStore.get(activity,"bravonor_baidu_appID"));
+        AdView.setAppSid(activity, PrefsStore.getString(activity,"bravonor_baidu_appID"));
     }
 
     private void loadBaiduAd(String id) {
@@ -272,7 +272,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
             placement.setApId(id);
             BaiduNativeH5AdView mBaiduNativeAdView=null;
             // 获取信息流广告视图
-            mBaiduNativeAdView= BaiduNativeH5AdViewManager.getInstance().getBaiduNativeH5AdView(activity, placement, ResourceUtils.getResourceId(activity,"recmd_blue_baidu"));
+            mBaiduNativeAdView= BaiduNativeH5AdViewManager.getInstance().getBaiduNativeH5AdView(activity, placement, ResourceUtils.getDrawableId(activity,"recmd_blue_baidu"));
             mBaiduNativeAdView.makeRequest(new RequestParameters.Builder().setWidth(adWidth).setHeight(adHeight).build());
             NativeModelData nativeModelData = new NativeModelData(mBaiduNativeAdView);
             modelList.add(nativeModelData);
@@ -280,7 +280,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 @Override
                 public void onAdClick() {
                     // Baidu events report id 0 and cbACC "0" rather than a random value.
-                    String data = ParamBuilder.buildParams(activity,"click",slotId,0,"0","bd","");
+                    String data = ParamBuilder.buildEventParams(activity,"click",slotId,0,"0","bd","");
                     String postData = CryptUtils.encrypt(data);
                     AdApi.reportEvent(postData,BravonorNativeModelAd.this);
                 }
@@ -291,7 +291,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 public void onAdShow() {//信息流展示成功回调
                     Log.i("interface_time","Native_Model_AD_BD_show："+(System.currentTimeMillis()-requestTime));
 
-                    String data = ParamBuilder.buildParams(activity,"show",slotId,0,"0","bd","");
+                    String data = ParamBuilder.buildEventParams(activity,"show",slotId,0,"0","bd","");
                     String postData = CryptUtils.encrypt(data);
                     AdApi.reportEvent(postData,BravonorNativeModelAd.this);
                 }
@@ -300,7 +300,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                     // Failures arrive per view after the requests have gone out, so reqError can
                     // follow the reqSuccess below.
                     listener.reqError(s);
-                    String data = ParamBuilder.buildParams(activity,"exception",slotId, "bd", s);
+                    String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "bd", s);
                     String postData = CryptUtils.encrypt(data);
                     AdApi.reportError(postData,BravonorNativeModelAd.this);
                 }

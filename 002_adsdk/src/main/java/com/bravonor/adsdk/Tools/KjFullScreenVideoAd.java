@@ -105,12 +105,12 @@ public class KjFullScreenVideoAd implements ReqCallBack {
                 /**
                  * 最后兜底初始化广告
                  */
-                String appID = PrefsStore.get(activity, "bravonor_tt_appID");
+                String appID = PrefsStore.getString(activity, "bravonor_tt_appID");
                 // switchData is still null here, so error() tries no spare source. The TT IDs
                 // saved by an earlier "tt" chooseAD are reused instead, with an empty spare type.
                 if (!"".equals(appID) && appID != null) {
                     TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
-                    new FullScreenVideoLoader(activity, PrefsStore.get(activity, "bravonor_tt_adZoneId_full_video"), "", listener, stateListener);
+                    new FullScreenVideoLoader(activity, PrefsStore.getString(activity, "bravonor_tt_adZoneId_full_video"), "", listener, stateListener);
                 } else {
                     listener.onFailed(result);
                 }
@@ -136,7 +136,7 @@ public class KjFullScreenVideoAd implements ReqCallBack {
             if (!"kj".equals(adSource)) {
                 requestID = requestId;
             }
-            AdApi.report(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "click", posId, 0, requestID, adSource, "")), KjFullScreenVideoAd.this);
+            AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "click", posId, 0, requestID, adSource, "")), KjFullScreenVideoAd.this);
         }
 
         @Override
@@ -145,7 +145,7 @@ public class KjFullScreenVideoAd implements ReqCallBack {
             if (!"kj".equals(adSource)) {
                 requestID = requestId;
             }
-            AdApi.report(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "show", posId, 0, requestID, adSource, "")), KjFullScreenVideoAd.this);
+            AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "show", posId, 0, requestID, adSource, "")), KjFullScreenVideoAd.this);
         }
 
         @Override
@@ -170,8 +170,8 @@ public class KjFullScreenVideoAd implements ReqCallBack {
         if ("tt".equals(adSource)) {
             // Saved so that onReqFailed can fall back to this TT slot when a later switch request
             // fails.
-            PrefsStore.put(activity, "bravonor_tt_appID", appID);
-            PrefsStore.put(activity, "bravonor_tt_adZoneId_full_video", adId);
+            PrefsStore.putString(activity, "bravonor_tt_appID", appID);
+            PrefsStore.putString(activity, "bravonor_tt_adZoneId_full_video", adId);
             // switchAdSourceType must not be null. TT is initialised only if the source that just
             // failed was not TT.
             if (!switchAdSourceType.equals("tt")) {

@@ -150,7 +150,7 @@ public class KjInterstitialAd implements ReqCallBack {
                 // earlier "bd" choice are reused.
                 initBaiduSdk();
                 adSourceType = 1;
-                loadBaiduAd(PrefsStore.get(activity, "bravonor_baidu_adZoneId_inScreen"));
+                loadBaiduAd(PrefsStore.getString(activity, "bravonor_baidu_adZoneId_inScreen"));
                 break;
         }
     }
@@ -163,15 +163,15 @@ public class KjInterstitialAd implements ReqCallBack {
         } else if ("bd".equals(adSource)) {
             adSourceType = 1;
             // The app ID must be stored first, because initBaiduSdk reads it back from PrefsStore.
-            PrefsStore.put(activity, "bravonor_baidu_appID", appID);
+            PrefsStore.putString(activity, "bravonor_baidu_appID", appID);
             initBaiduSdk();
-            PrefsStore.put(activity, "bravonor_baidu_adZoneId_inScreen", adId);
+            PrefsStore.putString(activity, "bravonor_baidu_adZoneId_inScreen", adId);
             zoneId = adId;
             loadBaiduAd(zoneId + "");
         } else if ("tx".equals(adSource)) {
             adSourceType = 2;
-            PrefsStore.put(activity, "bravonor_tx_appID", appID);
-            PrefsStore.put(activity, "bravonor_tx_adZoneId_inScreen", adId);
+            PrefsStore.putString(activity, "bravonor_tx_appID", appID);
+            PrefsStore.putString(activity, "bravonor_tx_adZoneId_inScreen", adId);
             new TxInterstitialAd(activity, appID, adId, spareType, adListener, interstitialListener, adStateListener);
         } else if ("tt".equals(adSource)) {
             adSourceType = 3;
@@ -247,7 +247,7 @@ public class KjInterstitialAd implements ReqCallBack {
     }
 
     private void initBaiduSdk() {
-        AdView.setAppSid(activity, PrefsStore.get(activity, "bravonor_baidu_appID"));
+        AdView.setAppSid(activity, PrefsStore.getString(activity, "bravonor_baidu_appID"));
     }
 
     public void showAd() {
@@ -310,7 +310,7 @@ public class KjInterstitialAd implements ReqCallBack {
         if (!"kj".equals(adSource)) {
             requestID = requestId;
         }
-        AdApi.report(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, event, posId, adId, requestID, adSource, "")), this);
+        AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, event, posId, adId, requestID, adSource, "")), this);
     }
 
     /**

@@ -117,7 +117,7 @@ public class KjRewardVideoAD implements ReqCallBack {
             if (!"kj".equals(adSource)) {
                 requestID = requestId;
             }
-            AdApi.report(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "click", posId, 0, requestID, adSource, "")), KjRewardVideoAD.this);
+            AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "click", posId, 0, requestID, adSource, "")), KjRewardVideoAD.this);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class KjRewardVideoAD implements ReqCallBack {
             if (!"kj".equals(adSource)) {
                 requestID = requestId;
             }
-            AdApi.report(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "show", posId, 0, requestID, adSource, "")), KjRewardVideoAD.this);
+            AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity, "show", posId, 0, requestID, adSource, "")), KjRewardVideoAD.this);
         }
 
         @Override
@@ -184,12 +184,12 @@ public class KjRewardVideoAD implements ReqCallBack {
                 /**
                  * 初始化广告
                  */
-                String appID = PrefsStore.get(activity, "bravonor_tt_appID");
+                String appID = PrefsStore.getString(activity, "bravonor_tt_appID");
                 // switchData is still null, so no spare source is tried. The TT IDs saved by an
                 // earlier "tt" choice are reused, with an empty spare type.
                 if (!"".equals(appID) && appID != null) {
                     TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
-                    new RewardVideoLoader(activity, listener, PrefsStore.get(activity, "bravonor_tt_adZoneId_reward_video"), "", stateListener);
+                    new RewardVideoLoader(activity, listener, PrefsStore.getString(activity, "bravonor_tt_adZoneId_reward_video"), "", stateListener);
                 } else {
                     listener.videoAdFailed(result);
                 }
@@ -207,14 +207,14 @@ public class KjRewardVideoAD implements ReqCallBack {
         // A fresh 32-character id is made for each attempt: a UUID minus its four hyphens.
         requestId = UUID.randomUUID().toString().replaceAll("-", "");
         if ("tx".equals(adSource)) {
-            PrefsStore.put(activity, "bravonor_tx_appID", appID);
-            PrefsStore.put(activity, "bravonor_tx_adZoneId_reward_video", adId);
+            PrefsStore.putString(activity, "bravonor_tx_appID", appID);
+            PrefsStore.putString(activity, "bravonor_tx_adZoneId_reward_video", adId);
             new TxRewardVideoAD(activity, listener, appID, adId, spareType, stateListener);
 
         } else if ("tt".equals(adSource)) {
             // Saved for the onReqFailed fallback when a later switch request fails.
-            PrefsStore.put(activity, "bravonor_tt_appID", appID);
-            PrefsStore.put(activity, "bravonor_tt_adZoneId_reward_video", adId);
+            PrefsStore.putString(activity, "bravonor_tt_appID", appID);
+            PrefsStore.putString(activity, "bravonor_tt_adZoneId_reward_video", adId);
             if (!startAdSource.equals("tt")) {
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
             }

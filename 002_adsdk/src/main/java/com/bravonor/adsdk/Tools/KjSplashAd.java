@@ -77,7 +77,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
 
         @Override
         public void error(String from,String msg,String spareType) {
-            AdApi.reportException(CryptUtils.encrypt(ParamBuilder.buildErrorParams(activity,"exception",posId,from,msg)),KjSplashAd.this);
+            AdApi.reportError(CryptUtils.encrypt(ParamBuilder.buildExceptionParams(activity,"exception",posId,from,msg)),KjSplashAd.this);
             if(switchData != null)
             chooseAD(spareType,from,"",switchData.getSpareAppID(),switchData.getSpareCodeZoneId());
             KjSplashAd.this.spareType="";
@@ -109,7 +109,7 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
         if(!"kj".equals(from)){
             reqId=sessionId;
         }
-        AdApi.report(CryptUtils.encrypt(ParamBuilder.buildReportParams(activity,type,posId,adId,reqId,from,"")),KjSplashAd.this);
+        AdApi.reportEvent(CryptUtils.encrypt(ParamBuilder.buildEventParams(activity,type,posId,adId,reqId,from,"")),KjSplashAd.this);
     }
 
     private void loadBaiduAd(String adZoneId) {

@@ -60,10 +60,4 @@ public final class AdTrackUtils {
     public static boolean isSkipCountdownStopped() {
         return stopped;
     }
-
-    // Other names the callers use for the same calls.
-
-    public static void start(KjSplashAdListener listener, Activity activity, roundView view) { startSkipCountdown(listener, activity, view); }
-
-    public static void stop() { stopSkipCountdown(); }
 }

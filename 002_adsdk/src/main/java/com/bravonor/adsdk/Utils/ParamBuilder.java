@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 public final class ParamBuilder {
 
     /** Which source fills the slot, e.g. type "switch" and kind "banner". */
-    public static String buildParams(Context context, String type, String slotId, String adType) {
+    public static String buildSwitchParams(Context context, String type, String slotId, String adType) {
         JsonObject json = new JsonObject();
         json.addProperty("type", type);
         json.addProperty("slotId", slotId);
@@ -19,7 +19,7 @@ public final class ParamBuilder {
     }
 
     /** The server's own ads of one kind (banner, splash, inScreen, xxl) for the slot. */
-    public static String buildParams(Context context, String adType, String slotId) {
+    public static String buildAdParams(Context context, String adType, String slotId) {
         JsonObject json = new JsonObject();
         json.addProperty("type", adType);
         json.addProperty("slotId", slotId);
@@ -27,7 +27,7 @@ public final class ParamBuilder {
     }
 
     /** A show or click of an ad. */
-    public static String buildParams(Context context, String type, String slotId, int adId, String uuid, String source, String extra) {
+    public static String buildEventParams(Context context, String type, String slotId, int adId, String uuid, String source, String extra) {
         JsonObject json = new JsonObject();
         json.addProperty("type", type);
         json.addProperty("slotId", slotId);
@@ -39,7 +39,7 @@ public final class ParamBuilder {
     }
 
     /** An error of one stage or source, e.g. type "exception", source "switch". */
-    public static String buildParams(Context context, String type, String slotId, String source, String msg) {
+    public static String buildExceptionParams(Context context, String type, String slotId, String source, String msg) {
         JsonObject json = new JsonObject();
         json.addProperty("type", type);
         json.addProperty("slotId", slotId);
@@ -52,20 +52,4 @@ public final class ParamBuilder {
         json.addProperty("packageName", context.getPackageName());
         return json.toString();
     }
-
-    // Other names the callers use for the same texts.
-
-    public static String buildSwitchParams(Context context, String type, String slotId, String adType) { return buildParams(context, type, slotId, adType); }
-
-    public static String buildAdParams(Context context, String adType, String slotId) { return buildParams(context, adType, slotId); }
-
-    public static String buildEventParams(Context context, String type, String slotId, int adId, String uuid, String source, String extra) { return buildParams(context, type, slotId, adId, uuid, source, extra); }
-
-    public static String buildActionParams(Context context, String type, String slotId, int adId, String uuid, String source, String extra) { return buildParams(context, type, slotId, adId, uuid, source, extra); }
-
-    public static String buildReportParams(Context context, String type, String slotId, int adId, String uuid, String source, String extra) { return buildParams(context, type, slotId, adId, uuid, source, extra); }
-
-    public static String buildExceptionParams(Context context, String type, String slotId, String source, String msg) { return buildParams(context, type, slotId, source, msg); }
-
-    public static String buildErrorParams(Context context, String type, String slotId, String source, String msg) { return buildParams(context, type, slotId, source, msg); }
 }

@@ -12,12 +12,12 @@ public final class PrefsStore {
         return context.getSharedPreferences("bravonor_adsdk", Context.MODE_PRIVATE);
     }
 
-    public static void put(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
     /** The stored text, or "" when none is stored. */
-    public static String get(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 
@@ -25,10 +25,4 @@ public final class PrefsStore {
     public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
-
-    // Other names the callers use for the same calls.
-
-    public static void putString(Context context, String key, String value) { put(context, key, value); }
-
-    public static String getString(Context context, String key) { return get(context, key); }
 }

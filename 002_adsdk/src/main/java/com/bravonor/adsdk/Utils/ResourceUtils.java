@@ -20,11 +20,6 @@ public final class ResourceUtils {
         return getId(context, name, "drawable");
     }
 
-    /** A background for partner ad views: a drawable. */
-    public static int getResourceId(Context context, String name) {
-        return getId(context, name, "drawable");
-    }
-
     private static int getId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

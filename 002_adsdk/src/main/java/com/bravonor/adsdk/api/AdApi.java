@@ -27,18 +27,4 @@ public final class AdApi {
     public static void reportError(String params, ReqCallBack callBack) {
         ApiRequests.postParamsType5(params, callBack);
     }
-
-    // Other names the callers use for the same requests.
-
-    public static void getSwitch(String params, ReqCallBack callBack) { requestSwitch(params, callBack); }
-
-    public static void getAd(String params, ReqCallBack callBack) { requestAd(params, callBack); }
-
-    public static void requestXxl(String params, ReqCallBack callBack) { requestAd(params, callBack); }
-
-    public static void report(String params, ReqCallBack callBack) { reportEvent(params, callBack); }
-
-    public static void reportAction(String params, ReqCallBack callBack) { reportEvent(params, callBack); }
-
-    public static void reportException(String params, ReqCallBack callBack) { reportError(params, callBack); }
 }

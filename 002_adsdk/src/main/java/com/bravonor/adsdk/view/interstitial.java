@@ -106,15 +106,15 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
     }
 
     private void acReport(String type, String ak, String adid, int id, String uuid) {
-        String reportAcUrl = ParamBuilder.buildActionParams(context, type, adid, id, uuid, ak, "");
+        String reportAcUrl = ParamBuilder.buildEventParams(context, type, adid, id, uuid, ak, "");
         String adu = CryptUtils.encrypt(reportAcUrl);
-        AdApi.reportAction(adu, this);
+        AdApi.reportEvent(adu, this);
     }
 
     private void excpReport(String type, String ak, String adid, String code) {
         String reportAcUrl = ParamBuilder.buildExceptionParams(context, type, adid, ak, code);
         String adu = CryptUtils.encrypt(reportAcUrl);
-        AdApi.reportException(adu, this);
+        AdApi.reportError(adu, this);
     }
 
     private void XmlView() {
