@@ -29,20 +29,20 @@ public class TxNativeModelAd {
     private String  adZoneId;
     private NativeExpressAD nativeExpressAD;
     private  Integer  adNum=0;
-    private  NativeModelListener  linstener;
+    private  NativeModelListener  listener;
     private ArrayList beans =new ArrayList();
     private Activity mActivity;
-    private int Width;
-    private int Height;
+    private int width;
+    private int height;
     private long start_time;
-    public TxNativeModelAd(Activity mActivity, NativeModelListener linstener, NativeListener nativeListener, String txAppId, String adZoneId,int Width,int Height,Integer  adNum) {
+    public TxNativeModelAd(Activity mActivity, NativeModelListener listener, NativeListener nativeListener, String txAppId, String adZoneId,int width,int height,Integer  adNum) {
         this.mActivity=mActivity;
-        this.linstener=linstener;
+        this.listener=listener;
         this.nativeListener=nativeListener;
         this.txAppId=txAppId;
         this.adZoneId=adZoneId;
-        this.Width=Width;
-        this.Height=Height;
+        this.width=width;
+        this.height=height;
         this.adNum=adNum;
         loadAd();
     }
@@ -50,12 +50,12 @@ public class TxNativeModelAd {
         start_time=System.currentTimeMillis();
         // Cleared per load. The caller receives this same list object in reqSuccess, not a copy.
         beans.clear();
-        ADSize i= new ADSize(Width,Height);
-        nativeExpressAD = new NativeExpressAD(mActivity, i, txAppId, adZoneId, new NativeExpressAD.NativeExpressADListener() {
+        ADSize adSize= new ADSize(width,height);
+        nativeExpressAD = new NativeExpressAD(mActivity, adSize, txAppId, adZoneId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // Unlike the other error paths, this message carries no "tx:<adZoneId>:" prefix.
-                linstener.reqError(adError.getErrorMsg());
+                listener.reqError(adError.getErrorMsg());
                 nativeListener.error("tx",adError.getErrorMsg());
             }
             @Override
@@ -69,18 +69,18 @@ public class TxNativeModelAd {
                         list.get(i).render();
                     }
                     Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis()-start_time));
-                    linstener.reqSuccess(beans);
+                    listener.reqSuccess(beans);
 
                 }else{
                     // A null or empty list counts as a failure, not as a success with no items.
-                    linstener.reqError("ad is null!");
+                    listener.reqError("ad is null!");
                     nativeListener.error("tx","tx:"+adZoneId+":"+"ad is null!");
                 }
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                linstener.reqError(nativeExpressADView.toString());
+                listener.reqError(nativeExpressADView.toString());
                 nativeListener.error("tx","tx:"+adZoneId+":"+nativeExpressADView.toString());
             }
 

@@ -74,10 +74,10 @@ public class TxSplashAd {
         // covers only fetching and showing the ad.
         start_time = System.currentTimeMillis();
         // overTime is in seconds and is converted to milliseconds, so 5 becomes 5000.
-        txSplashAD = new SplashAD(context,skip, txAppId,adZoneId,bdSplashADListener,overTime*1000);
+        txSplashAD = new SplashAD(context,skip, txAppId,adZoneId,splashADListener,overTime*1000);
         txSplashAD.fetchAndShowIn(rl_splash);
     }
-    SplashADListener bdSplashADListener = new SplashADListener() {
+    SplashADListener splashADListener = new SplashADListener() {
         @Override
         public void onADDismissed() {
             splashAdListener.onAdDismiss();

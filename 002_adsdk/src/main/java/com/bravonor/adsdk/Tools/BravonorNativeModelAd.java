@@ -117,7 +117,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                             // Views take the size as it stands after applyScale ran for the switch
                             // reply.
                             mBravonorNativeModelView.setAdSize(adWidth,adHeight);
-                            mBravonorNativeModelView.setLinstener(nativeListener);
+                            mBravonorNativeModelView.setListener(nativeListener);
                             NativeModelData nativeModelData = new NativeModelData(mBravonorNativeModelView);
                             nativeModelData.setSwitchAd("kj");
                             nativeModelData.setNativeResponse(bean);

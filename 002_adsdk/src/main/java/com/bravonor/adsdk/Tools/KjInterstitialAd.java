@@ -226,7 +226,7 @@ public class KjInterstitialAd implements ReqCallBack {
              * 广告点击
              */
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 reportEvent("click", "bd", posId, 0, "0");
                 adListener.onAdClick();
             }

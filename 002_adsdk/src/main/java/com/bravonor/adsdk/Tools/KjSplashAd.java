@@ -132,10 +132,10 @@ public class KjSplashAd implements RequestListener, ReqCallBack {
         }
 
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
             if ("".equals(spareType))
-                listener.onFailed(arg0);
-            stateListener.error("bd",new StringBuilder("bd:").append(baiduZoneId).append(":").append(arg0).toString(),spareType);
+                listener.onFailed(reason);
+            stateListener.error("bd",new StringBuilder("bd:").append(baiduZoneId).append(":").append(reason).toString(),spareType);
         }
 
         @Override

@@ -40,10 +40,10 @@ public final class ApiRequests {
         ApiHttpClient.post(5, "api/", paramMap, callBack);
     }
 
-    public static void postParamsType6(String s, ReqCallBack<String> reqCallBack) {
+    public static void postParamsType6(String params, ReqCallBack<String> callBack) {
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("params", s);
-        ApiHttpClient.post(6, "api/", paramMap, reqCallBack);
+        paramMap.put("params", params);
+        ApiHttpClient.post(6, "api/", paramMap, callBack);
 
     }
 }

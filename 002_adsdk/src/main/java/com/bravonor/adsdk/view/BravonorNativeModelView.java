@@ -43,8 +43,8 @@ public class BravonorNativeModelView extends RelativeLayout implements View.OnCl
         initView();
     }
 
-    public void setLinstener(NativeListener linstener) {
-        this.listener = linstener;
+    public void setListener(NativeListener listener) {
+        this.listener = listener;
     }
 
     @Override

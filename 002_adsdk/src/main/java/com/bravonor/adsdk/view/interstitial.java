@@ -38,7 +38,7 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
     private ImageView iv_interstitial;
     private ImageView iv_screen_close;
     private Activity context;
-    private KjInterstitialADListener linstener;
+    private KjInterstitialADListener listener;
     private AdResponse adResponse;
     private AdState interstitialAdState;
     private AdStateListener adStateListener;
@@ -51,7 +51,7 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
                         AdStateListener adStateListener, String type, final String adZoneId, final AdResponse adResponse) {
         super(context);
         this.context = context;
-        this.linstener = listener;
+        this.listener = listener;
         this.interstitialAdState = state;
         this.adStateListener = adStateListener;
         this.spareType = type;
@@ -145,33 +145,33 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
     @Override
     public void dismiss() {
         super.dismiss();
-        linstener.onAdDismiss();
+        listener.onAdDismiss();
 
     }
 
     @Override
     public void show() {
         super.show();
-        Window m = getWindow();
+        Window window = getWindow();
 
-        WindowManager.LayoutParams p = m.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
 
         // 背景不变暗
-        p.dimAmount = 0.0f;
+        params.dimAmount = 0.0f;
         setCanceledOnTouchOutside(false);
-        m.setBackgroundDrawable(null);
-        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        m.setAttributes(p);
+        window.setBackgroundDrawable(null);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
     }
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
         if (e != null) {
-            linstener.onFailed(e.getMessage());
+            listener.onFailed(e.getMessage());
             excpReport("exception", "kj", adZoneId, e.getMessage());
         } else {
-            linstener.onFailed("bravonor_AD_ERROR");
+            listener.onFailed("bravonor_AD_ERROR");
             excpReport("exception", "kj", adZoneId, "bravonor_AD_ERROR");
 
         }
@@ -193,7 +193,7 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
 
         @Override
         public void pageError(String code) {
-            linstener.onFailed(code);
+            listener.onFailed(code);
             adStateListener.error("kj",code,spareType);
         }
     };
