@@ -34,7 +34,7 @@ public class TtBannerAd {
     }
 
     private void loadBannerAd(){
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         //个性化模板广告需要传入期望广告view的宽、高，单位dp，请传入实际需要的大小，
         //比如广告下方拼接logo、适配刘海屏等，需要考虑实际广告大小
@@ -44,7 +44,7 @@ public class TtBannerAd {
                 .setExpressViewAcceptedSize(600,0) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(600,300 )//这个参数设置即可，不影响个性化模板广告的size
                 .build();
-        //step4:请求广告，调用个性化模板广告请求接口，加载广告
+        //请求广告，调用个性化模板广告请求接口，加载广告
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(final int code, final String message) {
@@ -72,7 +72,7 @@ public class TtBannerAd {
         });
 
     }
-    //step5:绑定广告监听接口
+    //绑定广告监听接口
     public void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override

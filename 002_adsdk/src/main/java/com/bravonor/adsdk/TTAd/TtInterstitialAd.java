@@ -47,7 +47,7 @@ public class TtInterstitialAd {
     private void loadInterstitialAd() {
         // Start time for the load-to-render duration that onRenderSuccess logs.
         time = System.currentTimeMillis();
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         //个性化模板广告需要传入期望广告view的宽、高，单位dp
         AdSlot adSlot = new AdSlot.Builder()
@@ -57,7 +57,7 @@ public class TtInterstitialAd {
                 .setImageAcceptedSize(600, 600 )
                 .build();
 
-        //step4:请求广告，调用个性化模板广告请求接口，加载广告
+        //请求广告，调用个性化模板广告请求接口，加载广告
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -38,14 +38,14 @@ public class TtNativeAd {
     private void loadFeedAd(){
         adList.clear();//先清除所有数据再加载广告。
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-        //step4:创建feed广告请求类型参数AdSlot
+        //创建feed广告请求类型参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(3) //请求广告数量
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -65,7 +65,6 @@ public class TtNativeAd {
                 }else {
                     for (int i=0;i<ads.size();i++){
                         List<String> imgList=new ArrayList<>();
-                        imgList.clear();
 
                         //没有图片的广告跳过，其余广告照常回调
                         if (ads.get(i).getImageList()==null||ads.get(i).getImageList().isEmpty()){

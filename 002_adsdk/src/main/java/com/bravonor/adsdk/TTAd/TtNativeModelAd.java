@@ -55,7 +55,7 @@ public class TtNativeModelAd {
                 .setExpressViewAcceptedSize(expressWidth, expressHeight) //期望个性化模板广告view的size,单位dp
                 .setAdCount(3) //请求广告数量
                 .build();
-        //step5:请求广告，调用个性化模板广告请求接口，加载广告
+        //请求广告，调用个性化模板广告请求接口，加载广告
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -122,8 +122,7 @@ public class TtNativeModelAd {
                 // source is the ad's toString with the "com.bytedance.sdk.openadsdk.core" prefix
                 // cut and every dot removed. For example,
                 // "com.bytedance.sdk.openadsdk.core.x.Y@1f" becomes "xY@1f".
-                String sources = ad.toString().replace("com.bytedance.sdk.openadsdk.core","");
-                String source = sources.replace(".","");
+                String source = ad.toString().replace("com.bytedance.sdk.openadsdk.core","").replace(".","");
 
                 // backgroundType is always 0 and title always empty for this source.
                 nativeListener.click("tt:"+mCodeId,0,source,"");
@@ -131,8 +130,7 @@ public class TtNativeModelAd {
 
             @Override
             public void onAdShow(View view, int i) {
-                String sources = ad.toString().replace("com.bytedance.sdk.openadsdk.core","");
-                String source = sources.replace(".","");
+                String source = ad.toString().replace("com.bytedance.sdk.openadsdk.core","").replace(".","");
 
                 nativeListener.show("tt:"+mCodeId,0,source,"");
             }

@@ -62,14 +62,14 @@ public class TtSplashAd {
 
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
 
-        //step2:创建AdSlot对象,用于调用广告请求接口
+        //创建AdSlot对象,用于调用广告请求接口
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
 
-        //step4:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {

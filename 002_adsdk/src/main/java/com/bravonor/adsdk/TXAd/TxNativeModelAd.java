@@ -2,7 +2,6 @@ package com.bravonor.adsdk.TXAd;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.View;
 
 import com.bravonor.adsdk.Interface.NativeListener;
 import com.bravonor.adsdk.Interface.NativeModelListener;
@@ -62,8 +61,7 @@ public class TxNativeModelAd {
             public void onADLoaded(List<NativeExpressADView> list) {
                 if(list!=null&&!list.isEmpty()){
                     for(int i=0;i<list.size();i++) {
-                        NativeModelData beanTemp = new NativeModelData((View) list.get(i));
-                        beans.add(beanTemp);
+                        beans.add(new NativeModelData(list.get(i)));
                         // Rendering starts only after the view is wrapped and added. Render
                         // failure is reported separately through onRenderFail.
                         list.get(i).render();

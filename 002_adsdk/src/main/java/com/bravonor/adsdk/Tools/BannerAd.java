@@ -65,7 +65,6 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     }
 
     public void setAdResponse(AdResponse adResponse) {
-        this.adResponse = null;
         this.adResponse = adResponse;
         loadPic();
     }

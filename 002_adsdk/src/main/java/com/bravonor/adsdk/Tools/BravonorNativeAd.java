@@ -170,7 +170,7 @@ public class BravonorNativeAd implements ReqCallBack {
                             TTAdSdk.init(activity,AdCenter.getInstance(activity).buildConfig(activity,jsonObject.getString("appID")));
                             // The instance is not kept; listener and nativeListener are handed to
                             // it directly.
-                            TtNativeAd mTtNativeAd = new TtNativeAd(activity,jsonObject.getString("codeZoneId"),listener,nativeListener);
+                            new TtNativeAd(activity,jsonObject.getString("codeZoneId"),listener,nativeListener);
                         }
                     }else {
                         // The error text goes both to the caller and to the exception report,
@@ -270,7 +270,6 @@ public class BravonorNativeAd implements ReqCallBack {
              */
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {
-                errorCode.name();
                 listener.reqError(errorCode.name());
                 String data = ParamBuilder.buildExceptionParams(activity,"exception",slotId, "bd", errorCode.name());
                 String postData = CryptUtils.encrypt(data);

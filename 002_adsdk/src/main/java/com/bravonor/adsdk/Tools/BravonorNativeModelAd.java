@@ -168,7 +168,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                             applyScale(jsonObject.getString("codeScale"),source);
                             PrefsStore.putString(activity,"bravonor_tx_appID",jsonObject.getString("appID"));
                             PrefsStore.putString(activity,"bravonor_tx_adZoneId_xxl",jsonObject.getString("codeZoneId"));
-                            TxNativeModelAd mBravonorNativeModelView = new TxNativeModelAd(activity,listener,nativeListener,jsonObject.getString("appID"),jsonObject.getString("codeZoneId"),adWidth,adHeight,adNum);
+                            new TxNativeModelAd(activity,listener,nativeListener,jsonObject.getString("appID"),jsonObject.getString("codeZoneId"),adWidth,adHeight,adNum);
                         }else if ("tt".equals(source)){
                             // The "tt" source skips applyScale. Here an unset height becomes 0 and
                             // an unset width becomes 360 instead of GlobalConstants.Width.
@@ -179,7 +179,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                                 adWidth = 360;
                             }
                             TTAdSdk.init(activity,AdCenter.getInstance(activity).buildConfig(activity,jsonObject.getString("appID")));
-                            TtNativeModelAd mTtNativeAd = new TtNativeModelAd(activity,jsonObject.getString("codeZoneId"),listener,nativeListener,adWidth,adHeight);
+                            new TtNativeModelAd(activity,jsonObject.getString("codeZoneId"),listener,nativeListener,adWidth,adHeight);
                         }
                     }else {
                         if (null != jsonObject.optString("msg", null)){
@@ -270,9 +270,8 @@ public class BravonorNativeModelAd implements ReqCallBack {
             // 准备上下文环境信息
             placement.setSessionId(1);
             placement.setApId(id);
-            BaiduNativeH5AdView mBaiduNativeAdView=null;
             // 获取信息流广告视图
-            mBaiduNativeAdView= BaiduNativeH5AdViewManager.getInstance().getBaiduNativeH5AdView(activity, placement, ResourceUtils.getDrawableId(activity,"recmd_blue_baidu"));
+            BaiduNativeH5AdView mBaiduNativeAdView= BaiduNativeH5AdViewManager.getInstance().getBaiduNativeH5AdView(activity, placement, ResourceUtils.getDrawableId(activity,"recmd_blue_baidu"));
             mBaiduNativeAdView.makeRequest(new RequestParameters.Builder().setWidth(adWidth).setHeight(adHeight).build());
             NativeModelData nativeModelData = new NativeModelData(mBaiduNativeAdView);
             modelList.add(nativeModelData);

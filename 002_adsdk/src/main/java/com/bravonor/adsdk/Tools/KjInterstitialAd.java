@@ -89,7 +89,7 @@ public class KjInterstitialAd implements ReqCallBack {
                 if ((adData = new Gson().fromJson(CryptUtils.decrypt(result.toString()), AdData.class)) != null) {
                     if ("200".equals(adData.getCode()) && !adData.getBeanList().isEmpty()) {
                         // Only the first bean is used; an empty list is a failure.
-                        adResponse = (AdResponse) adData.getBeanList().get(0);
+                        adResponse = adData.getBeanList().get(0);
                         interstitialView = new interstitial(activity, adListener, adState, adStateListener, switchData.getSpareType(), posId, adResponse);
                     } else {
                         if (adData.getMsg() != null && !"200".equals(adData.getCode())) {

@@ -155,8 +155,7 @@ public class KjRewardVideoAD implements ReqCallBack {
                     adSource = switchData.getSource();
                     // An empty previous source makes chooseAD always initialise TT on this first
                     // attempt.
-                    String startAdSource = "";
-                    chooseAD(adSource, startAdSource, switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId());
+                    chooseAD(adSource, "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId());
                 } else {
                     if (switchData.getMsg() != null) {
                         if ("".equals(spareType)) {
