@@ -21,6 +21,7 @@ import com.huawei.hms.support.api.iap.json.Iap;
 import com.huawei.hms.support.api.iap.json.IapApiException;
 import com.huawei.hms.support.api.iap.json.IapClient;
 import com.galralix.ane.huawei.common.CipherUtil;
+import com.galralix.ane.huawei.common.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class HMSActivity extends Activity
         String productId = getIntent().getExtras().getString("productId");//商品id
         priceType = getIntent().getExtras().getInt("priceType");//商品类型
         String developerPayload = getIntent().getExtras().getString("developerPayload");//透传
-        if (buyType == 1) {
+        if (buyType == Constants.BUY_WITH_PRICE) {
             String productName = getIntent().getExtras().getString("productName");//商品名称
             String amount = getIntent().getExtras().getString("amount");//金额
             String serviceCatalog = getIntent().getExtras().getString("serviceCatalog");
@@ -94,7 +95,7 @@ public class HMSActivity extends Activity
                     } else {
                         // If the status has no resolution, the helper closes the activity without
                         // sending any event.
-                        HMSActivity.startResolutionForResult(activity, status, 4002);
+                        HMSActivity.startResolutionForResult(activity, status, Constants.REQ_CODE_BUY);
                     }
                 }
             }
@@ -163,7 +164,7 @@ public class HMSActivity extends Activity
                             if(isSuccess){
                                 // Request code 4001 tells onActivityResult to use the
                                 // onBuyWithPrice event names.
-                                HMSActivity.startResolutionForResult(activity, status, 4001);
+                                HMSActivity.startResolutionForResult(activity, status, Constants.REQ_CODE_BUYWITHPRICE);
                             }else{
                                 HuaweiExtension.dispatchStatusEventAsync("onBuyWithPriceFailed","{''msg'':''验证失败'',''priceType'':" + priceType + "}");
                                 activity.finish();
@@ -187,7 +188,7 @@ public class HMSActivity extends Activity
                     // returns so the activity stays open for the result.
                     if (60050 == returnCode||60055 == returnCode) {
                         Status status = apiException.getStatus();
-                        HMSActivity.startResolutionForResult(activity, status, 4005);
+                        HMSActivity.startResolutionForResult(activity, status, Constants.REQ_CODE_CONTINUE);
                         return;
                     } else {
                         HuaweiExtension.dispatchStatusEventAsync("onBuyWithPriceFailed","{''msg'':''其他错误'',''code'':''" + returnCode + "'',''priceType'':" + priceType + "}");
@@ -272,10 +273,10 @@ public class HMSActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         // 4001 comes from the priced flow and 4002 from the plain intent, which only changes the
         // event names.
-        if (requestCode == 4001 || requestCode == 4002) {
+        if (requestCode == Constants.REQ_CODE_BUYWITHPRICE || requestCode == Constants.REQ_CODE_BUY) {
             String buyFailed = "onBuyIntentFailed";
             String buyReceive = "onBuyIntentReceive";
-            if(requestCode == 4001){
+            if(requestCode == Constants.REQ_CODE_BUYWITHPRICE){
                 buyFailed = "onBuyWithPriceFailed";
                 buyReceive = "onBuyWithPriceReceive";
             }
@@ -317,7 +318,7 @@ public class HMSActivity extends Activity
                 HuaweiExtension.dispatchStatusEventAsync(buyFailed, "{''msg'':''返回数据为空'',''priceType'':" + priceType + "}");
             }
 
-        } else if (requestCode == 2001) {
+        } else if (requestCode == Constants.REQ_CODE_LOGIN) {
             // Starts at 1 so a missing intent counts as failure. A missing extra gives -1.
             int returnCode = 1;
             if (data != null) {
@@ -333,7 +334,7 @@ public class HMSActivity extends Activity
                     HuaweiExtension.dispatchStatusEventAsync("onBuyWithPriceFailed", "{''msg'':''用户取消登录'',''priceType'':" + priceType + "}");
                 }
             }
-        } else if (requestCode == 4005) {
+        } else if (requestCode == Constants.REQ_CODE_CONTINUE) {
             int returnCode = 1;
             if (data != null) {
                 returnCode = data.getIntExtra("returnCode", -1);

@@ -23,7 +23,7 @@ public class BuyWithPriceFunction extends BaseFunction {
         String productName =  getStringFromFREObject(freObjects[2]);
         String amount =  getStringFromFREObject(freObjects[3]);
         String developerPayload =  getStringFromFREObject(freObjects[4]);
-        String serviceCatlog =  getStringFromFREObject(freObjects[5]);
+        String serviceCatalog =  getStringFromFREObject(freObjects[5]);
         String currency =  getStringFromFREObject(freObjects[6]);
         String country =  getStringFromFREObject(freObjects[7]);
         Activity activity = freContext.getActivity();
@@ -34,9 +34,7 @@ public class BuyWithPriceFunction extends BaseFunction {
         intent.putExtra("productName",productName);
         intent.putExtra("amount",amount);
         intent.putExtra("developerPayload",developerPayload);
-        // The extra key is spelled "serviceCatalog" while the variable is serviceCatlog; the
-        // receiving side reads by key.
-        intent.putExtra("serviceCatalog",serviceCatlog);
+        intent.putExtra("serviceCatalog",serviceCatalog);
         intent.putExtra("currency",currency);
         intent.putExtra("country",country);
         activity.startActivity(intent);

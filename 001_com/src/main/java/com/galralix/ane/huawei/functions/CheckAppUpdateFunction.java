@@ -65,7 +65,7 @@ public class CheckAppUpdateFunction extends BaseFunction {
         }
 
         @Override
-        public void onMarketInstallInfo(Intent Intent) {
+        public void onMarketInstallInfo(Intent intent) {
             // This callback is always reported as AppGallery not being installed.
             HuaweiExtension.dispatchStatusEventAsync(Constants.onCheckAppUpdateFailed,"{''msg'':''没有安装AppGallery''}");
         }

@@ -39,7 +39,7 @@ public class GetSkuDetailFunction extends BaseFunction {
 		        // Obtain the result and handle the result data.
 			    if (result == null || result.getSkuList() == null) {
 			    	HuaweiExtension.dispatchStatusEventAsync("onGetSkuDetailFailed", "{''msg'':''返回结果为空''}");
-			    } else if (result.getSkuList() != null) {
+			    } else {
 			    	// The payload is built by hand: keys and string values are wrapped in ''
 			    	// pairs, and priceType is left unquoted as a number.
 			    	String str = "{''skuDetailList'':[";

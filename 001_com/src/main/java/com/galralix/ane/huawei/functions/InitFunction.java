@@ -22,15 +22,14 @@ public class InitFunction extends BaseFunction {
 		try {
 			// Failures below dispatch an event but do not stop init; whatever appId and cpId hold
 			// at that point is stored below.
-			ApplicationInfo mapplicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+			ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
 					PackageManager.GET_META_DATA);
-			if (mapplicationInfo.metaData != null) {
-				appId = (String) mapplicationInfo.metaData.get("com.huawei.hms.client.appid");
-				cpId = (String) mapplicationInfo.metaData.get("com.huawei.hms.client.cpid");
+			if (applicationInfo.metaData != null) {
+				appId = (String) applicationInfo.metaData.get("com.huawei.hms.client.appid");
+				cpId = (String) applicationInfo.metaData.get("com.huawei.hms.client.cpid");
 				// Only the text after the first '=' is kept, so "appid=123" becomes "123". With no
 				// '=', indexOf returns -1 and the whole value is kept.
-				int n = appId.indexOf("=");
-				appId = appId.substring(n + 1);
+				appId = appId.substring(appId.indexOf("=") + 1);
 				cpId = cpId.substring(cpId.indexOf("=") + 1);
 			}
 		} catch (NullPointerException e) {
