@@ -134,8 +134,6 @@ public class TtSplashAd {
                         splashListener.onAdClick();
                         splashListener.onAdDismiss();
 
-                        ad.getInteractionType();
-
                         stateListener.click("tt:"+mCodeId);
                     }
 

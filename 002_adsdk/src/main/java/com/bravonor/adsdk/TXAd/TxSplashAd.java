@@ -2,12 +2,10 @@ package com.bravonor.adsdk.TXAd;
 
 import android.app.Activity;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
@@ -58,9 +56,6 @@ public class TxSplashAd {
         // container must already be measured. Before layout, getMeasuredHeight() is 0.
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(GlobalConstants.Width,viewGroup.getMeasuredHeight());
         layout.setLayoutParams(layoutParams);
-        TextView ad=new TextView(context);
-        RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,context.getResources().getDisplayMetrics()),(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,context.getResources().getDisplayMetrics()));
-        ad.setLayoutParams(textLayoutParams);
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "bravonor_sdk_skip"), null);
         splash_skip = view.findViewById(ResourceUtils.getViewId(context, "splash_skip"));
         rl_splash = (RelativeLayout) view.findViewById(ResourceUtils.getViewId(context, "rl_splash"));

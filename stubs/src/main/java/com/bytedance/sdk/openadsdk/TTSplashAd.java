@@ -24,7 +24,7 @@ public class TTSplashAd {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onAdShow(view, getInteractionType());
+                            listener.onAdShow(view, 0);
                         }
                     }
                 });
@@ -42,7 +42,7 @@ public class TTSplashAd {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAdClicked(v, getInteractionType());
+                    listener.onAdClicked(v, 0);
                 }
             }
         });
@@ -69,10 +69,6 @@ public class TTSplashAd {
 
     public void setSplashInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
-    }
-
-    public int getInteractionType() {
-        return 0;
     }
 
     public interface AdInteractionListener {
