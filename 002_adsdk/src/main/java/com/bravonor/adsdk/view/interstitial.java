@@ -105,16 +105,16 @@ public class interstitial extends Dialog implements RequestListener, ReqCallBack
 
     }
 
-    private void acReport(String type, String ak, String adid, int id, String uuid) {
-        String reportAcUrl = ParamBuilder.buildEventParams(context, type, adid, id, uuid, ak, "");
-        String adu = CryptUtils.encrypt(reportAcUrl);
-        AdApi.reportEvent(adu, this);
+    private void acReport(String type, String source, String slotId, int adId, String uuid) {
+        String params = ParamBuilder.buildEventParams(context, type, slotId, adId, uuid, source, "");
+        String encrypted = CryptUtils.encrypt(params);
+        AdApi.reportEvent(encrypted, this);
     }
 
-    private void excpReport(String type, String ak, String adid, String code) {
-        String reportAcUrl = ParamBuilder.buildExceptionParams(context, type, adid, ak, code);
-        String adu = CryptUtils.encrypt(reportAcUrl);
-        AdApi.reportError(adu, this);
+    private void excpReport(String type, String source, String slotId, String code) {
+        String params = ParamBuilder.buildExceptionParams(context, type, slotId, source, code);
+        String encrypted = CryptUtils.encrypt(params);
+        AdApi.reportError(encrypted, this);
     }
 
     private void XmlView() {
